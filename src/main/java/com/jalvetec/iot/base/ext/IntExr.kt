@@ -1,0 +1,6 @@
+package com.jalvetec.iot.base.ext
+
+/**
+ * Holds no members.
+ */
+class IntExr

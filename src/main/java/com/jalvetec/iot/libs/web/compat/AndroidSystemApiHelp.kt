@@ -1,0 +1,3 @@
+package com.jalvetec.iot.libs.web.compat
+
+class AndroidSystemApiHelp

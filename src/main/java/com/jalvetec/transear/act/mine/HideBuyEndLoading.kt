@@ -1,0 +1,8 @@
+package com.jalvetec.transear.act.mine
+
+/**
+ * Hides the loading indicator that showBuyEndLoading opened.
+ */
+private suspend fun VIPCenterActivity.hideBuyEndLoading() {
+    hideLoading()
+}

@@ -1,0 +1,10 @@
+package com.jalvetec.transear.act.mine
+
+private suspend fun VIPCenterActivity.refreshMembershipViews() {
+    // 刷新页面
+    vipSelectHeadAdapter.notifyDataSetChanged()
+    // Both adapters are fully redrawn after membership data changes.
+    vipListPageAdapter.notifyDataSetChanged()
+    // 刷新 VIP 按钮
+    updateVipBtn()
+}

@@ -1,0 +1,8 @@
+package com.jalvetec.transear.act.mine
+
+/**
+ * Shows the loading indicator with an empty message.
+ */
+private suspend fun VIPCenterActivity.showBuyEndLoading() {
+    showLoading(msg = "")
+}
