@@ -95,8 +95,7 @@ object JalvetecLogger {
 
     /**
      * Loads the native libraries first; the Xlog calls below need them, so this call must come
-     * before any of them. Nothing here checks mXlogEnable, so the file log opens even when
-     * initLogger gets enableXlog = false.
+     * before any of them. initLogger calls it only when enableXlog is true.
      */
     private fun initXlog(context: Context) {
         System.loadLibrary("c++_shared")
@@ -149,7 +148,7 @@ object JalvetecLogger {
     ) {
         mLogcatEnable = enableLogcat
         mXlogEnable = enableXlog
-        initXlog(context)
+        if (mXlogEnable) initXlog(context)
         setupLogger()
     }
 

@@ -1,0 +1,9 @@
+// Stand-in for the evlario shape-view library (not served here): a button; the shape comes from the
+// layout's background.
+package com.evlario.shape.view
+
+import android.content.Context
+import android.util.AttributeSet
+
+class ShapeButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    androidx.appcompat.widget.AppCompatButton(context, attrs)
