@@ -1,7 +1,7 @@
 package com.jalvetec.transear.tts
 
 import com.jalvetec.cls.CLSLogger
-import com.jalvetec.iot.base.misc.getS
+import com.jalvetec.iot.base.misc.getResString
 import com.jalvetec.iot.base.utils.LanguageID
 import com.jalvetec.transear.R
 import com.jalvetec.transear.cfg.MicrosoftTokenManger
@@ -116,7 +116,7 @@ class MicrosoftTTS : ITTSProvider() {
         // Fails speak() with an exception when no token or region is available, leaving
         // synthesizer closed.
         if (token == null || location == null) {
-            throw  RuntimeException(getS(R.string.fetch_token_failed))
+            throw  RuntimeException(getResString(R.string.fetch_token_failed))
         }
         speechConfig = SpeechConfig.fromAuthorizationToken(token, location)
         speechConfig?.setSpeechSynthesisVoiceName(voiceName)

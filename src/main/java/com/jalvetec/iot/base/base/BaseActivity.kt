@@ -55,8 +55,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
     private var root: VB? = null
 
     /**
-     * Seeded once at construction, before any lifecycle callback, so collectors see a value before
-     * the network callback is registered in onStart.
+     * Seeded at construction, before any lifecycle callback, so collectors see a value before the
+     * network callback is registered; no context exists yet, so onStart seeds it again.
      */
     private val _networkStatus = MutableStateFlow(isNetworkConnected())
     val networkStatus: StateFlow<Boolean> = _networkStatus
@@ -293,16 +293,16 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * "loading" tag.
      */
     protected open fun showLoading(cancellable: Boolean = false, msg: String? = null) {
-        loadingDialog.setMessage(msg)
-        loadingDialog.setCancellable(cancellable)
+        loadingDialog.message = msg
+        loadingDialog.cancellable = cancellable
         loadingDialog.show(supportFragmentManager, "loading")
     }
 
     private val iconDialog by lazy { IconTipDialog() }
 
     protected fun showIconDialog(msg: String, @DrawableRes resId: Int) {
-        iconDialog.setResId(resId)
-        iconDialog.setMessage(msg)
+        iconDialog.resId = resId
+        iconDialog.message = msg
         iconDialog.show(supportFragmentManager, "iconDialog")
     }
 
@@ -311,8 +311,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
      * and leaves the dialog showing.
      */
     protected suspend fun showIconDialogDelay(msg: String, @DrawableRes resId: Int, delay: Long) {
-        iconDialog.setResId(resId)
-        iconDialog.setMessage(msg)
+        iconDialog.resId = resId
+        iconDialog.message = msg
         iconDialog.show(supportFragmentManager, "iconDialog")
         kotlinx.coroutines.delay(delay)
         hideIconDialog()
@@ -360,6 +360,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         // Re-read on every start so that a change made while stopped is not swallowed by the
         // equality check in handleNetworkChange.
         lastNetworkStatus = isNetworkConnected()
+        _networkStatus.value = lastNetworkStatus
         try {
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
         } catch (e: Throwable) {

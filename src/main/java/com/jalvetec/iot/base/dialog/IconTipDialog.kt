@@ -22,10 +22,10 @@ class IconTipDialog : BaseDialogFragment<DDialogIconTipBinding>() {
         // Applied after the base class has run initView, so these values override anything set
         // there; null keeps the layout default.
         message?.apply {
-            view.findViewById<TextView>(R.id.tvTip).text = this
+            view.findViewById<TextView>(R.id.tvTip)!!.text = this
         }
         resId?.apply {
-            view.findViewById<ImageView>(R.id.ivIcon).setImageResource(this)
+            view.findViewById<ImageView>(R.id.ivIcon)!!.setImageResource(this)
         }
         // Tapping outside or pressing back always closes this dialog.
         isCancelable = true

@@ -31,9 +31,8 @@ private fun Context.getAttrResourceId(@AttrRes attr: Int): Int {
 }
 
 
-fun Context.getLayoutInflater(): LayoutInflater {
-    return LayoutInflater.from(this)
-}
+val Context.layoutInflater: LayoutInflater
+    get() = LayoutInflater.from(this)
 
 fun Context.dp2px(dpValue: Int): Float {
     return dp2px(dpValue.toFloat())

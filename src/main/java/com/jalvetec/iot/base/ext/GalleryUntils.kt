@@ -88,7 +88,7 @@ private fun detectTextCharset(bytes: ByteArray): Charset {
     // 结合计数判定（启发式）
     return when {
         utf8Count > doubleByteCount -> Charsets.UTF_8
-        doubleByteCount > 0 -> Charset.forName("")
+        doubleByteCount > 0 -> Charset.forName("GBK")
         else -> Charsets.UTF_8
     }
 }
@@ -190,7 +190,7 @@ fun saveToFile(bitmap: Bitmap, absolutePath: String) {
         out = FileOutputStream(saveFile)
         if (absolutePath.lowercase().endsWith("png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-        } else if (absolutePath.lowercase().endsWith("")) {
+        } else if (absolutePath.lowercase().endsWith("webp")) {
             bitmap.compress(Bitmap.CompressFormat.WEBP, 80, out)
         } else {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
@@ -232,7 +232,7 @@ private fun internalSave(
                 e.onSuccess(pathOrUrl)
                 return@create
             }
-            val cacheFile = File(context.cacheDir, "${UUID.randomUUID()}.${getSuffix(pathOrUrl)}")
+            val cacheFile = File(context.cacheDir, "${UUID.randomUUID()}.${pathOrUrl.getSuffix()}")
             val okhttpRequester =
                 OkHttpClient.Builder().build().newCall(Request.Builder().url(pathOrUrl).build())
             val resp = okhttpRequester.execute()
@@ -265,10 +265,10 @@ private fun internalSave(
         }
         .flatMap {
             Single.create<Pair<Uri, String>> { emitter ->
-                val fileName = getSaveTitle(title, getSuffix(it))
+                val fileName = getSaveTitle(title, it.getSuffix())
                 val result = saveMediaToLocal(context, directory, File(it), fileName)
                 if (result != null) {
-                    notifyGallery(context,it)
+                    context.notifyGallery(it)
                     emitter.onSuccess(result)
                 } else {
                     emitter.onError(RuntimeException("保存到相册失败"))
@@ -335,8 +335,8 @@ private fun saveMediaToLocal(
         .div(1000) else filename
     val resolver = context.contentResolver
     val values = ContentValues()
-    val mime = getMimeType(srcFile)
-    val suffix = getSuffix(srcFile)
+    val mime = srcFile.getMimeType()
+    val suffix = srcFile.getSuffix()
     val path = "${Environment.getExternalStorageDirectory().absolutePath}/$directory"
     ("" + "${srcFile.absolutePath} - $fileName - $mime - $suffix - $directory").run {
         println(this)
@@ -379,7 +379,7 @@ private fun saveMediaToLocal(
     uri ?: return null
     var descriptor: ParcelFileDescriptor? = null
     try {
-        descriptor = resolver.openFileDescriptor(uri, "")
+        descriptor = resolver.openFileDescriptor(uri, "w")
         val oFile = FileOutputStream(descriptor?.fileDescriptor)
         val srcInput = FileInputStream(srcFile)
         val bis = ByteArray(8192)

@@ -11,7 +11,7 @@ object ViewBindingFactory {
      * Shorthand that inflates without a parent and without attaching.
      */
     fun <VB> getVBFormGenericClass(
-        formClass: Class<Any>,
+        formClass: Class<*>,
         layoutInflater: LayoutInflater
     ): VB = getVBFormGenericClass(formClass, layoutInflater, null, false)
 
@@ -29,7 +29,7 @@ object ViewBindingFactory {
      *
      */
     fun <VB> getVBFormGenericClass(
-        formClass: Class<Any>,
+        formClass: Class<*>,
         layoutInflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean

@@ -49,7 +49,7 @@ class PermissionHelper {
             permissionResultSharedFlow.tryEmit(
                 PermissionRequestResult(
                     isGranted = isAllGranted,
-                    deniedPermissions = deniedPermissions,
+                    denyPermission = deniedPermissions,
                     isDenyToFase
                 )
             )
@@ -66,7 +66,7 @@ class PermissionHelper {
         // Clearing the replay cache stops the next requestPermission from reading this stale
         // result through first() before its own dialog answers.
         permissionResultSharedFlow.resetReplayCache()
-        isDenyPermissionTooFast = permissionRequestResult.isTooFastDeny()
+        isDenyPermissionTooFast = permissionRequestResult.isTooFastDeny
         return permissionRequestResult
     }
 
@@ -104,7 +104,7 @@ class PermissionHelper {
         // With no context every requested permission is reported denied.
         if (context == null) return PermissionRequestResult(
             isGranted = false,
-            deniedPermissions = permissions.toCollection(
+            denyPermission = permissions.toCollection(
                 arrayListOf()
             ),
             false

@@ -70,20 +70,20 @@ class AudioPlayer(
                             prepare()
                         }
 
-                        // 设置初始播放速度
-                        setPlaybackSpeed(playbackSpeed)
-
                         // 更新初始进度
                         val duration = getDuration()
                         val progressText = formatTime(0)
                         // The initial duration text comes from stampToHHMMSS, while later updates
                         // use formatTime. Both are given the duration in milliseconds.
-                        val durationText = stampToHHMMSS(duration)
+                        val durationText = duration.toLong().stampToHHMMSS()
                         onProgressUpdate?.invoke(0, duration, progressText, durationText)
 
                         // 更新初始状态
                         onStateChanged?.invoke(PlaybackState.IDLE)
                     }
+
+                    // 设置初始播放速度 (once mediaPlayer is assigned, so it reaches the player)
+                    setPlaybackSpeed(playbackSpeed)
 
                     // 如果是网络路径且未缓存，启动异步缓存
                     if (isNetworkPath && !isFileCached(filePath)) {

@@ -22,17 +22,18 @@ class PagingHelp<D> {
      * Returns the same internal list every time; the next rebuild after addOnePageData or reset
      * clears and refills it in place.
      */
-    fun getAllData(): List<D> {
-        if (createAllData) {
+    val allData: List<D>
+        get() {
+            if (createAllData) {
+                return allDataTempList
+            }
+            allDataTempList.clear()
+            for (value in dataSet.values) {
+                allDataTempList.addAll(value)
+            }
+            createAllData = true
             return allDataTempList
         }
-        allDataTempList.clear()
-        for (value in dataSet.values) {
-            allDataTempList.addAll(value)
-        }
-        createAllData = true
-        return allDataTempList
-    }
 
     fun reset() {
         createAllData = false

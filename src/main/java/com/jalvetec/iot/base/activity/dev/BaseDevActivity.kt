@@ -52,7 +52,7 @@ abstract class BaseDevActivity<VB: ViewBinding>: BaseActivity<VB>() {
     }
 
     fun isMaster(): Boolean {
-        val refName = BuildConfig.COMMIT_REF
+        val refName = BuildConfig.CI_BUILD_REF
         // This is a substring test, so any ref whose name contains "main" or "master" counts, for
         // example "feature/main-x".
         val isMaster = refName.contains("main") || refName.contains("master")

@@ -59,7 +59,7 @@ abstract class DevInfoActivity: BaseDevActivity<ActivityDevInfoBinding>() {
         val data = arrayListOf<InfoItem>()
         // The version row must stay at index 0, because onClick treats position 0 as the
         // tap-to-enable row.
-        data.add(InfoItem(getString(R.string.dev_version_number), "${AppUtils.getAppVersionName()} #${AppUtils.getAppVersionCode()}"))
+        data.add(InfoItem(getString(R.string.dev_version_number), "${AppUtils.appVersionName} #${AppUtils.appVersionCode}"))
         // Rows from subclasses go after the version row so that index 0 is unchanged.
         data.addAll(getData())
         data.add(InfoItem(getString(R.string.dev_device_ip), NetWorkUtil.getIPAddress() ?: getString(R.string.dev_not_obtained)))
@@ -67,9 +67,9 @@ abstract class DevInfoActivity: BaseDevActivity<ActivityDevInfoBinding>() {
         data.add(InfoItem(getString(R.string.dev_device_id), DeviceUtils.getDeviceId(this)))
         // 拼接构建信息
         val buildInfoLines = arrayListOf<String>().apply {
-            add("rev: ${BuildConfig.COMMIT_SHA} ref: ${BuildConfig.COMMIT_REF}")
-            add("host: ${BuildConfig.BUILD_HOST}")
-            add("date: ${BuildConfig.BUILD_DATE}")
+            add("rev: ${BuildConfig.CI_BUILD_SHA} ref: ${BuildConfig.CI_BUILD_REF}")
+            add("host: ${BuildConfig.CI_BUILD_HOST}")
+            add("date: ${BuildConfig.CI_BUILD_TIME}")
             add("type: ${BuildConfig.BUILD_TYPE}")
         }
         // All four build lines become one row, so tapping it copies them together.

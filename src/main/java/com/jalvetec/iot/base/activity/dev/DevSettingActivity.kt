@@ -102,7 +102,7 @@ abstract class DevSettingActivity : BaseDevActivity<ActivityDevSettingBinding>()
                 killThread()
             }
             DEV_IDS.NETWORK_LOG -> {
-                startActivity(Chuck.getLaunchIntent(AppUtils.application))
+                startActivity(Chuck.getLaunchIntent(AppUtils.getApplication()))
             }
             DEV_IDS.NETWORK_LOG_PLUS -> {
                 RetrofitMgr.openHttpCapturePage(this)
@@ -125,7 +125,7 @@ abstract class DevSettingActivity : BaseDevActivity<ActivityDevSettingBinding>()
             if (confirm) {
                 val am: ActivityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
                 am.clearApplicationUserData()
-                layout.root.showSnackBar(getString(R.string.dev_config_cleared))
+                showSnackBar(layout.root, getString(R.string.dev_config_cleared))
             }
         }
     }
@@ -141,7 +141,7 @@ abstract class DevSettingActivity : BaseDevActivity<ActivityDevSettingBinding>()
         }
         // Back on the caller's dispatcher after withContext, so touching the view here is on the
         // main thread.
-        layout.root.showSnackBar(getString(R.string.dev_cache_cleared))
+        showSnackBar(layout.root, getString(R.string.dev_cache_cleared))
     }
 
     private fun killThread() {
@@ -159,13 +159,13 @@ abstract class DevSettingActivity : BaseDevActivity<ActivityDevSettingBinding>()
     }
 
     private fun getAdapter() = AcrobatBindAdapter<SettingItem> {
-        dslAdapterItem {
+        itemDSL<ItemDevSetSwLayoutBinding> {
             // Rows with a non-null toggle use the switch layout; rows with a null toggle use the
             // button layout, so each item matches exactly one of the two.
             isMeetData { d, _ ->
                 d.toggle != null
             }
-            showItem<SettingItem, ItemDevSetSwLayoutBinding> {d, _, v ->
+            showItem {d, _, v ->
                 v.root.isEnabled = d.disiable != true
                 // The bound item is kept in the tag so the click listener, set once when the view
                 // is created, always reads the row currently bound to a recycled view.
@@ -183,11 +183,11 @@ abstract class DevSettingActivity : BaseDevActivity<ActivityDevSettingBinding>()
             }
         }
 
-        dslAdapterItem {
+        itemDSL<ItemDevSetButtonLayoutBinding> {
             isMeetData { d, _ ->
                 d.toggle == null
             }
-            showItem<SettingItem, ItemDevSetButtonLayoutBinding> { d, _, v ->
+            showItem { d, _, v ->
                 v.root.tag = d
                 v.tvTitle.text = d.title
                 v.tvDesc.text = formatString(d.desc)

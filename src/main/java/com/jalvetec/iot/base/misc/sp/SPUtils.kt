@@ -5,11 +5,11 @@ import com.jalvetec.iot.base.misc.AppUtils
 object SPUtils : ISPUtilsClass{
     private const val PREF_NAME = "jalvetec_iot_pref"
     /**
-     * Created on first use, so AppUtils.application must be set before any call; every call shares
+     * Created on first use, so AppUtils' application must be set before any call; every call shares
      * the one "jalvetec_iot_pref" file.
      */
     private val sPre by lazy {
-        SPUtilsClass(AppUtils.application,PREF_NAME)
+        SPUtilsClass(AppUtils.getApplication(),PREF_NAME)
     }
 
     override fun remove(key: String) = sPre.remove(key)
