@@ -19,10 +19,9 @@ object LogUtils {
     fun e(msg: String) = print(Log.ERROR, msg)
 
     private fun print(priority: Int, msg: String) {
-        // The first frame outside this package (JalvetecLogger included) is the caller.
-        val caller = Thread.currentThread().stackTrace.firstOrNull {
-            !it.className.startsWith("com.jalvetec.xlog.") && !it.className.startsWith("java.lang.Thread")
-        }
+        // The first frame outside Thread, LogUtils and JalvetecLogger is the caller.
+        val skip = setOf(Thread::class.java.name, LogUtils::class.java.name, JalvetecLogger::class.java.name)
+        val caller = Thread.currentThread().stackTrace.firstOrNull { it.className.substringBefore('$') !in skip }
         val prefix = customTagPrefix
         val tag = if (prefix.isNullOrBlank()) caller?.className?.substringAfterLast('.') ?: "LogUtils" else prefix
         val where = caller?.let { "${it.methodName}(${it.fileName}:${it.lineNumber}): " } ?: ""
