@@ -7,23 +7,17 @@ import java.net.Inet4Address
 import java.net.NetworkInterface
 
 object NetWorkUtil {
-    /**
-     * The first IPv4 address of an active, non-loopback interface, or null when there is none.
-     */
-    fun getIPAddress(): String? = runCatching {
-        NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
-            .filter { it.isUp && !it.isLoopback }
-            .flatMap { it.inetAddresses.toList() }
-            .firstOrNull { it is Inet4Address }?.hostAddress
-    }.getOrNull()
-
-    /**
-     * Whether the active network offers validated internet access.
-     */
+    /** True when the active network offers internet access. */
     fun isUsable(context: Context): Boolean {
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = cm.activeNetwork?.let { cm.getNetworkCapabilities(it) } ?: return false
-        return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
-            caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        val cm = context.getSystemService(ConnectivityManager::class.java) ?: return false
+        val network = cm.activeNetwork ?: return false
+        return cm.getNetworkCapabilities(network)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
     }
+
+    /** The device's first IPv4 address other than loopback, or null when it has none. */
+    fun getIPAddress(): String? = runCatching {
+        NetworkInterface.getNetworkInterfaces().toList().filter { it.isUp }
+            .flatMap { it.inetAddresses.toList() }
+            .firstOrNull { it is Inet4Address && !it.isLoopbackAddress }?.hostAddress
+    }.getOrNull()
 }
