@@ -16,15 +16,15 @@ class LaipicWebViewCompat(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     private val installView : View by lazy {
-         baseView.findViewById(R.id.ffCoreInstalling)
+         baseView.findViewById<View>(R.id.ffCoreInstalling)!!
     }
 
     private val loadingView: ViewGroup by lazy {
-        baseView.findViewById(R.id.ffLoading)
+        baseView.findViewById<ViewGroup>(R.id.ffLoading)!!
     }
 
     private val maskView : View by lazy {
-        baseView.findViewById(R.id.ffMask)
+        baseView.findViewById<View>(R.id.ffMask)!!
     }
 
     private val webView: IWebView
@@ -35,7 +35,7 @@ class LaipicWebViewCompat(context: Context, attrs: AttributeSet?) : FrameLayout(
         val webView = createWebView()
         // The concrete web view fills the "container" slot; the install, loading and mask overlays
         // stay in the same inflated layout.
-        baseView.findViewById<FrameLayout>(R.id.container).addView(webView, -1, -1)
+        baseView.findViewById<FrameLayout>(R.id.container)!!.addView(webView, -1, -1)
         // Holds only while createWebView returns a View that also implements IWebView; any other
         // type fails this cast at construction.
         this.webView = webView as IWebView
@@ -45,7 +45,7 @@ class LaipicWebViewCompat(context: Context, attrs: AttributeSet?) : FrameLayout(
         return SystemWebView(context)
     }
 
-    override fun initWebView(jsInterface: Any?, name: String) {
+    override fun initWebView(jsInterface: Any?, name: String?) {
         webView.initWebView(jsInterface, name)
     }
 
@@ -61,27 +61,27 @@ class LaipicWebViewCompat(context: Context, attrs: AttributeSet?) : FrameLayout(
     override fun goBack() = webView.goBack()
     override fun refresh() = webView.refresh()
 
-    override fun getWebUrl(): String = webView.getWebUrl()
+    override fun getWebUrl(): String? = webView.getWebUrl()
 
     override fun onPause() = webView.onPause()
     override fun onResume() = webView.onResume()
     override fun onDestroy() = webView.onDestroy()
     override fun clearCache() = webView.clearCache()
 
-    override fun setOnPageLoadFinish(callback: (() -> Unit)?) {
+    override fun setOnPageLoadFinish(callback: () -> Unit) {
         // The caller's callback runs first, then the loading overlay is hidden, so a callback that
         // throws leaves the overlay showing.
         webView.setOnPageLoadFinish {
-            callback?.invoke()
+            callback()
             loadingView.visibility = View.GONE
         }
     }
 
-    override fun setOnPageLoadStart(callback: (() -> Unit)?) {
+    override fun setOnPageLoadStart(callback: () -> Unit) {
         // Page start shows the loading overlay again, so every navigation, including refresh,
         // shows it until load finish.
         webView.setOnPageLoadStart {
-            callback?.invoke()
+            callback()
             loadingView.visibility = View.VISIBLE
         }
     }
@@ -100,13 +100,13 @@ class LaipicWebViewCompat(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     override fun setHeaders(headers: HashMap<String, String>) = webView.setHeaders(headers)
 
-    override fun getCookie(domain: String?): String = webView.getCookie(domain)
+    override fun getCookie(domain: String?): String? = webView.getCookie(domain)
 
-    override fun setOnDebugViewAdd(callback: (() -> Unit)?) {
+    override fun setOnDebugViewAdd(callback: () -> Unit) {
         // When a debug view is added, the mask overlay becomes visible after the caller's
         // callback.
         webView.setOnDebugViewAdd {
-            callback?.invoke()
+            callback()
             maskView.visibility = View.VISIBLE
         }
     }

@@ -35,7 +35,7 @@ object UserInfoManager {
         cachedUserInfo?.let { return it }
         // With no stored value the result is null and nothing is cached, so later calls read
         // storage again.
-        val json = SPUtils.getString(KEY_USER_INFO)
+        val json = SPUtils.getString(KEY_USER_INFO, "")
         try {
             cachedUserInfo = gson.fromJson(json, UserInfo::class.java)
         } catch (e: JsonSyntaxException) {

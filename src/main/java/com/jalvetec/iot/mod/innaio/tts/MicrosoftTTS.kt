@@ -159,7 +159,7 @@ class MicrosoftTTS : ITTSProvider() {
         if (languagePrefix != null) {
             // Keeps the two-letter prefix, e.g. "zh-Hans" becomes "zh"; null or unknown languages
             // fall back to the multilingual voice.
-            language = languagePrefix.substring(0, 2).toLowerCase(Locale.ROOT)
+            language = languagePrefix.substring(0, 2).lowercase(Locale.ROOT)
         }
         val voiceName = when (language) {
             "zh" -> "zh-CN-XiaoxiaoNeural"

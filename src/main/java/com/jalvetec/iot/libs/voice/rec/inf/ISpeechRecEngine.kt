@@ -25,7 +25,7 @@ interface ISpeechRecEngine {
      * 开始录音
      * @param input 录音数据输入流
      */
-    suspend fun startRecording(input: InfInputStream)
+    suspend fun startRecording(input: InfInputStream?)
 
     /**
      * 设置识别和翻译语言数组

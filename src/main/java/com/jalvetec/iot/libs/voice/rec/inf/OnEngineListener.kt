@@ -31,9 +31,9 @@ interface OnEngineListener {
      */
     fun onRecognitionResult(
         text: String,
-        sourceLanguage: String,
-        translations: Map<String,String>,
-        speakerId:String,
+        sourceLanguage: String?,
+        translations: Map<String,String>?,
+        speakerId:String?,
         sessionId:String,
         isFinish: Boolean,
     )

@@ -113,9 +113,9 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
      * 初始化引擎
      */
     override suspend fun init(
-        context: Context?,
-        recognitionLanguage: Array<String?>?,
-        translationLanguage: Array<String?>?,
+        context: Context,
+        recognitionLanguage: Array<String>,
+        translationLanguage: Array<String>?,
         listener: OnEngineListener
     ) {
         // The Bundle is read again on every init call, even when the engine is already
@@ -189,8 +189,8 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
      * 切换语言（动态修改）
      */
     override suspend fun changeLanguage(
-        recognitionLanguage: Array<String?>?,
-        translationLanguage: Array<String?>?
+        recognitionLanguage: Array<String>,
+        translationLanguage: Array<String>?
     ) {
         _languageConfigManager.changeLanguages(recognitionLanguage, translationLanguage)
     }
@@ -199,8 +199,8 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
      * 设置语言参数
      */
     override suspend fun setLanguage(
-        recognitionLanguage: Array<String?>?,
-        translationLanguage: Array<String?>?
+        recognitionLanguage: Array<String>,
+        translationLanguage: Array<String>?
     ) {
         _languageConfigManager.setLanguages(recognitionLanguage, translationLanguage)
     }
@@ -279,8 +279,8 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
             // which tags them with the socket event current at send time.
             _audioRecordingManager = AudioRecordingManager(
                 sampleRate = DEFAULT_SAMPLE_RATE,
-                onDebugOut = { msg -> JalvetecLogger.d(TAG, "msg--> $msg") },
-                onAudioDataReady = { audioData -> sendAudioData(audioData) }
+                onDebug = { msg -> JalvetecLogger.d(TAG, "msg--> $msg") },
+                onAudioData = { audioData -> sendAudioData(audioData) }
             )
 
             // 开始录音
@@ -346,10 +346,10 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
                 socketManager.emit(DEFAULT_SOCKET_EVENT_STOP, jsonObject.toString())
             }
 
-            // 延迟后若仍处于停止中，则按断开处理
+            // 延迟后若未重新开始录音，则把未结束的中间结果作为最终结果发送
             _scope.launch {
                 delay(STOP_DELAY_MS)
-                if (_state == State.STOPPING) {
+                if (_state != State.RECORDING) {
                     _resultProcessor?.handleDisconnect()
                 }
             }
@@ -414,6 +414,7 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
                 handleSocketDisconnect()
             }
         )
+        _socketManager?.setTokenExpiredListener { _listener?.onTokenExpiredListener() }
         
         // 设置结果监听
         setupSocketEventListener()

@@ -48,7 +48,7 @@ class WebViewHelper(val context: Context) {
             if (context is AppCompatActivity) {
                 context.lifecycleScope.launch {
                     val result = permissionHelper.requestPermission(
-                        *realPermission.toTypedArray()
+                        realPermission.toTypedArray()
                     )
                     if (result.isGranted) {
                         _request.grant(availableWebKitPermission.toTypedArray())

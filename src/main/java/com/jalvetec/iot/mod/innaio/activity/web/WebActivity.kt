@@ -33,19 +33,19 @@ class WebActivity : BaseWebActivity<ActivityWebBinding> () {
         // The title is read only after a page finishes loading, so the top bar keeps its old text
         // until then.
         layout.webview.setOnPageLoadFinish {
-            layout.clTopbar.tvTitle.text = layout.webview.webTitle
+            layout.clTopbar.tvTitle.text = layout.webview.getWebTitle()
         }
     }
 
-    override fun getWebView(): LaipicWebViewCompat = layout.webview
+    override val webView: LaipicWebViewCompat get() = layout.webview
 
     /**
      * A bare Any has no methods of its own, so pages see the androidJs name without any callable
      * members.
      */
-    override fun getJsInterface(): Any = Any()
+    override val jsInterface: Any = Any()
 
-    override fun getJsInterfaceName(): String = "androidJs"
+    override val jsInterfaceName: String = "androidJs"
 
     override fun onWebViewInit() {
         // Null or blank URLs are ignored, leaving the web view empty instead of loading a bad

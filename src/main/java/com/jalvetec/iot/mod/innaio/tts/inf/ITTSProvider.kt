@@ -14,7 +14,7 @@ abstract class ITTSProvider {
 
     abstract fun release()
 
-    abstract fun currentPlayId(): String
+    abstract fun currentPlayId(): String?
 
-    abstract suspend fun speak(id: String, content: String, voiceName: String)
+    abstract suspend fun speak(id: String, content: String, voiceName: String?)
 }

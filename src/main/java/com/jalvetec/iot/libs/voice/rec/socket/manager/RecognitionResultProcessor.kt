@@ -17,8 +17,8 @@ import org.json.JSONObject
  */
 class RecognitionResultProcessor(
     private val scope: CoroutineScope,
-    private val onResult: (String, String?, Map<String, String>?, String?, String?, Boolean) -> Unit,
-    private val onError: (SPEECH_ERROR?, String, Boolean) -> Unit,
+    private val onResult: (String, String?, Map<String, String>?, String?, String, Boolean) -> Unit,
+    private val onError: (SPEECH_ERROR, String, Boolean) -> Unit,
     private val onDebug: (String) -> Unit
 ) {
     companion object {

@@ -112,7 +112,7 @@ internal class SocketManager(
     fun off(event: String) {
         // 从跟踪映射中移除
         eventListeners.remove(event)
-        // Removes every handler for this event on the socket, including copies added on reconnect.
+        // Removes every handler for this event on the socket.
         socket?.off(event)
     }
 
@@ -233,6 +233,7 @@ internal class SocketManager(
     private fun reregisterEventListeners() {
         // 重新注册所有跟踪的事件监听器
         eventListeners.forEach { (event, listener) ->
+            socket?.off(event)
             socket?.on(event) { args -> listener(args) }
         }
     }
