@@ -8,14 +8,14 @@ import androidx.room.TypeConverters
 import com.jalvetec.transear.device.db.bean.BaseRecordTypeConverter
 import com.jalvetec.transear.device.db.bean.CreativeContentConverter
 import com.jalvetec.transear.device.db.bean.CreativeContentEntity
-import com.jalvetec.transear.device.db.bean.MeetRecordEntity
-import com.jalvetec.transear.device.db.bean.TranslateRecordEntity
+import com.jalvetec.transear.device.db.bean.MeetingRecordListEntity
+import com.jalvetec.transear.device.db.bean.TranslationRecordEntity
 import com.jalvetec.transear.device.db.dao.CreativeContentDao
 import com.jalvetec.transear.device.db.dao.MeetingRecordDao
 import com.jalvetec.transear.device.db.dao.TranslateRecordDao
 
 @Database(
-    entities = [TranslateRecordEntity::class, MeetRecordEntity::class, CreativeContentEntity::class],
+    entities = [TranslationRecordEntity::class, MeetingRecordListEntity::class, CreativeContentEntity::class],
     version = 1,
     autoMigrations = [],
     exportSchema = false

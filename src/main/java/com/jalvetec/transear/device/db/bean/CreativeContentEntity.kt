@@ -13,7 +13,7 @@ import java.util.UUID
 @Entity(
     tableName = "creative_content",
     foreignKeys = [ForeignKey(
-        entity = MeetRecordEntity::class,
+        entity = MeetingRecordListEntity::class,
         parentColumns = ["id"],
         childColumns = ["recordId"],
         onDelete = ForeignKey.CASCADE

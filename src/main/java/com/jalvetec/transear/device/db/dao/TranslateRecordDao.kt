@@ -7,7 +7,6 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import com.jalvetec.transear.cfg.SyncStatus
-import com.jalvetec.transear.device.db.bean.MeetingRecordListEntity
 import com.jalvetec.transear.device.db.bean.TranslationRecordEntity
 
 @Dao
@@ -27,40 +26,40 @@ interface TranslateRecordDao {
     @Delete
     suspend fun deleteRecord(bean: TranslationRecordEntity)
 
-    @Query("DELETE FROM ${MeetingDbConst.TABLE_MEETING_RECORD} WHERE id = :id")
+    @Query("DELETE FROM ${MeetingDbConst.TABLE_TRANSLATE_RECORD} WHERE id = :id")
     suspend fun deleteRecordById(id: String)
 
     /**
      * Null when no row has this id.
      */
-    @Query("SELECT * FROM ${MeetingDbConst.TABLE_MEETING_RECORD} WHERE id = :id")
+    @Query("SELECT * FROM ${MeetingDbConst.TABLE_TRANSLATE_RECORD} WHERE id = :id")
     suspend fun getRecordById(id: String): TranslationRecordEntity?
 
-    @Query("SELECT * FROM ${MeetingDbConst.TABLE_MEETING_RECORD} WHERE cloudId = :cloudId")
-    suspend fun getRecordByCloudId(cloudId: String): MeetingRecordListEntity?
+    @Query("SELECT * FROM ${MeetingDbConst.TABLE_TRANSLATE_RECORD} WHERE cloudId = :cloudId")
+    suspend fun getRecordByCloudId(cloudId: String): TranslationRecordEntity?
 
-    @Query("SELECT * FROM ${MeetingDbConst.TABLE_MEETING_RECORD} ORDER BY createTime DESC")
+    @Query("SELECT * FROM ${MeetingDbConst.TABLE_TRANSLATE_RECORD} ORDER BY createTime DESC")
     suspend fun getAllRecord(): List<TranslationRecordEntity>
 
     /**
      * Paging: for example, limit 20 with offset 40 returns the 41st to 60th newest rows for that
      * user and mode.
      */
-    @Query("SELECT * FROM ${MeetingDbConst.TABLE_MEETING_RECORD} WHERE mode = :mode AND userId = :userId ORDER BY createTime DESC LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM ${MeetingDbConst.TABLE_TRANSLATE_RECORD} WHERE mode = :mode AND userId = :userId ORDER BY createTime DESC LIMIT :limit OFFSET :offset")
     suspend fun getTranslateRecordList(mode: String, userId: Long, limit: Int, offset: Int): List<TranslationRecordEntity>
 
-    @Query("SELECT * FROM ${MeetingDbConst.TABLE_MEETING_RECORD} WHERE mode = :mode AND userId = :userId ORDER BY createTime DESC")
+    @Query("SELECT * FROM ${MeetingDbConst.TABLE_TRANSLATE_RECORD} WHERE mode = :mode AND userId = :userId ORDER BY createTime DESC")
     suspend fun getTranslateRecordList(mode: String, userId: Long): List<TranslationRecordEntity>
 
     /**
      * SQLite returns 0 or 1, which Room maps to a Boolean.
      */
-    @Query("SELECT EXISTS(SELECT * FROM ${MeetingDbConst.TABLE_MEETING_RECORD} WHERE id = :id)")
+    @Query("SELECT EXISTS(SELECT * FROM ${MeetingDbConst.TABLE_TRANSLATE_RECORD} WHERE id = :id)")
     suspend fun isExistsRecord(id: String): Boolean
 
     /**
      * Room expands the list into the IN clause. An empty list returns no rows.
      */
-    @Query("SELECT * FROM ${MeetingDbConst.TABLE_MEETING_RECORD} WHERE syncStatus IN (:statuses)")
-    suspend fun getUnsyncedRecords(statuses: List<SyncStatus>): List<MeetingRecordListEntity>
+    @Query("SELECT * FROM ${MeetingDbConst.TABLE_TRANSLATE_RECORD} WHERE syncStatus IN (:statuses)")
+    suspend fun getUnsyncedRecords(statuses: List<SyncStatus>): List<TranslationRecordEntity>
 }
