@@ -32,9 +32,9 @@ class CreativeContentManager(context: Context) {
 
         val loading = CreativeContentEntity(
             recordId = recordId,
-            type = type,
+            contentType = type,
             status = GenStatus.GENERATING,
-            content = JsonObject(),
+            data = JsonObject(),
             version = nextVersion
         )
         dao.upsert(loading)                         // 1) 立即占位
@@ -43,8 +43,8 @@ class CreativeContentManager(context: Context) {
         dao.upsert(
             loading.copy(
                 status = GenStatus.DONE,
-                updatedAt = System.currentTimeMillis(),
-                content = data
+                updateTime = System.currentTimeMillis(),
+                data = data
             )
         )
     }
@@ -54,7 +54,7 @@ class CreativeContentManager(context: Context) {
         // status.
         dao.observeByRecord(recordId).first().forEach {
             dao.upsert(it.copy(status = GenStatus.STALE,
-                updatedAt = System.currentTimeMillis()))
+                updateTime = System.currentTimeMillis()))
         }
     }
 

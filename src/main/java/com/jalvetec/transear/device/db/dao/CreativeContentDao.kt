@@ -29,6 +29,6 @@ interface CreativeContentDao {
     @Query("DELETE FROM creative_content WHERE recordId = :rid")
     suspend fun deleteByRecord(rid: String)
 
-    @Query("SELECT * FROM creative_content WHERE recordId = :rid AND contentType = :type ORDER BY updateTime DESC LIMIT 1")
+    @Query("SELECT * FROM creative_content WHERE recordId = :rid AND contentType = :type ORDER BY version DESC, updateTime DESC LIMIT 1")
     suspend fun getLatest(rid: String, type: CreativeType): CreativeContentEntity?
 }
