@@ -96,9 +96,9 @@ class TransearAPP : BaseApp() {
         registerAuthInterceptorCallback()
         
         // 设置应用版本信息
-        CommonParamsInterceptor.setAppVersion("1.6.0")
+        CommonParamsInterceptor.appVersion = "1.6.0"
         // 设置接口标识为 yinote（翻译耳机App）
-        CommonParamsInterceptor.setAppType(API_APP_NAME)
+        CommonParamsInterceptor.appType = API_APP_NAME
     }
 
     override fun registerDeviceFeature() {
