@@ -27,6 +27,8 @@ class AuthInterceptor : Interceptor {
         if (response.code == 200) {
             val body = response.body
             val contentType = body?.contentType()
+            // Only JSON bodies are read: string() would re-encode a binary body such as a download.
+            if (contentType?.subtype?.contains("json", true) != true) return response
             // string() consumes the body, so the response must be rebuilt below with the same
             // content type.
             val rawStr = body?.string()

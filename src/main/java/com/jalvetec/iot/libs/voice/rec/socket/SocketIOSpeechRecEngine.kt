@@ -60,10 +60,10 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
     private val _initialized = AtomicBoolean(false)
     private var _socketEvent = DEFAULT_SOCKET_EVENT_STT
     /**
-     * Automatic reconnection is off, so a dropped connection is reported once through onDisconnect
-     * and the engine does not recover by itself.
+     * Automatic reconnection is on, so after a dropped connection the client keeps reconnecting
+     * (beyond SocketManager's own few retries) until the server is back.
      */
-    private val _socketOptions = IO.Options().apply { reconnection = false }
+    private val _socketOptions = IO.Options().apply { reconnection = true }
     
     // 管理器
     private val _languageConfigManager = LanguageConfigManager()

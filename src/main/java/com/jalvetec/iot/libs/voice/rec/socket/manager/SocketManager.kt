@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * Socket管理器（封装Socket.IO客户端，处理连接/重连/事件监听）
@@ -158,12 +159,12 @@ internal class SocketManager(
                 reregisterEventListeners()
             }
 
-            // A string "Unauthorized: Invalid token" as the first argument fires the token-expired
-            // callback, and retries still follow.
+            // "Unauthorized: Invalid token" as the first argument (a string, or the message of the
+            // server's CONNECT_ERROR object) fires the token-expired callback, and retries still follow.
             on(Socket.EVENT_CONNECT_ERROR) { args ->
                 onDebug("Socket连接错误: ${args.joinToString()}")// 检查是否是认证异常
                 args.firstOrNull()?.let { error ->
-                    if (error is String && error == "Unauthorized: Invalid token") {
+                    if ((if (error is JSONObject) error.optString("message") else error) == "Unauthorized: Invalid token") {
                         tokenExpiredListener?.invoke()
                     }
                 }
