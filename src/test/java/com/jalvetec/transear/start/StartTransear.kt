@@ -6,6 +6,8 @@ import android.graphics.Canvas
 import android.os.Looper
 import java.io.File
 import java.time.Duration
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,16 +16,23 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standin.StandIns
 
 /**
  * The README's start command (not part of the test run): Robolectric creates the application that
  * the manifest names and launches the manifest's launcher activity, then follows each screen that
- * the app starts by itself, writing a screenshot of each to target/screenshots/.
+ * the app starts by itself, writing a screenshot of each to target/screenshots/. The server stand-ins
+ * (stubs/server) run in this JVM from before the launch until after it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTransear {
+    companion object {
+        // in Robolectric's sandbox, @BeforeClass runs before the application is created
+        @BeforeClass @JvmStatic fun startStandIns() = StandIns.start()
+        @AfterClass @JvmStatic fun stopStandIns() = StandIns.stop()
+    }
 
     @Test
     fun start() {
