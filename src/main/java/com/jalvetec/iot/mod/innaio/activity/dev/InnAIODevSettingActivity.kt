@@ -28,21 +28,21 @@ class InnAIODevSettingActivity : DevSettingActivity() {
             dataList.add(
                 SettingItem(
                     id = DEV_IDS.SERVER_CHANGE,
-                    name = getString(R.string.dev_server_setting),
+                    title = getString(R.string.dev_server_setting),
                     desc = getString(R.string.dev_current_server_type)
                 )
             )
             dataList.add(
                 SettingItem(
                     id = DEV_IDS.NETWORK_LOG,
-                    name = getString(R.string.dev_network_log),
+                    title = getString(R.string.dev_network_log),
                     desc = getString(R.string.dev_network_log_desc)
                 )
             )
             dataList.add(
                 SettingItem(
                     id = DEV_IDS.NETWORK_LOG_PLUS,
-                    name = getString(R.string.dev_network_log_plus),
+                    title = getString(R.string.dev_network_log_plus),
                     desc = getString(R.string.dev_network_log_desc)
                 )
             )
@@ -51,7 +51,7 @@ class InnAIODevSettingActivity : DevSettingActivity() {
     }
 
     override fun updateInfo() {
-        getData().find { it.id == DEV_IDS.SERVER_CHANGE }?.run {
+        data.find { it.id == DEV_IDS.SERVER_CHANGE }?.run {
             // Only the server item's text is refreshed; all rows are then redrawn.
             desc = getString(R.string.dev_current_server_type_prefix, InnAIOConfig.getAPIType().name)
         }
@@ -77,7 +77,7 @@ class InnAIODevSettingActivity : DevSettingActivity() {
         var index = ses.indexOf(InnAIOConfig.getAPIType().name)
         // index follows the dialog's change callback, so confirm uses the last selection, not the
         // initial one.
-        showSelectDialog(ses, index, select = {
+        showSelectDialog(ses, index, set = {
             it.setTitle(getString(R.string.dev_select_server_type))
             it.setNegativeButton(getString(R.string.common_cancel)) { dialog, which ->
 
@@ -94,7 +94,7 @@ class InnAIODevSettingActivity : DevSettingActivity() {
                 // restart it.
                 showSnackBar(layout.root, getString(R.string.dev_restart_app_to_take_effect))
             }
-        }, change = {
+        }, callback = {
             index = it
         })
     }
