@@ -1,9 +1,7 @@
 package com.jalvetec.transear.tts
 
 import com.jalvetec.cls.CLSLogger
-import com.jalvetec.iot.base.misc.getResString
 import com.jalvetec.iot.base.utils.LanguageID
-import com.jalvetec.transear.R
 import com.jalvetec.transear.cfg.MicrosoftTokenManger
 import com.jalvetec.transear.tts.inf.ITTSProvider
 import com.microsoft.cognitiveservices.speech.SpeechConfig
@@ -116,7 +114,7 @@ class MicrosoftTTS : ITTSProvider() {
         // Fails speak() with an exception when no token or region is available, leaving
         // synthesizer closed.
         if (token == null || location == null) {
-            throw  RuntimeException(getResString(R.string.fetch_token_failed))
+            throw  RuntimeException("Fetch token failed")
         }
         speechConfig = SpeechConfig.fromAuthorizationToken(token, location)
         speechConfig?.setSpeechSynthesisVoiceName(voiceName)

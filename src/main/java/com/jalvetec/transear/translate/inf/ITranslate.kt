@@ -14,6 +14,6 @@ abstract class ITranslate {
         source: Language,
         target: Language,
         text: String
-    ): String
+    ): String?
 
 }

@@ -93,10 +93,9 @@ class MLModelDownloader(private val context: Context) {
     )
 
     private fun findModelUrl(bcp47: String): String? {
-        // Matches by substring, so "en" hits the first name containing it, "af_en.zip", not a
-        // model for English itself.
+        // The archive of the pair <language>_en (in name order); English itself has none.
         return zipFiles.find {
-            it.contains(bcp47)
+            it.removeSuffix(".zip").split("_").sorted() == listOf(bcp47, "en").sorted()
         }?.let {
             "https://models.example/ml_model/$it"
         }
@@ -116,12 +115,9 @@ class MLModelDownloader(private val context: Context) {
         if (url != null && useResource) {
             // 有资源并且指定使用资源下载
             val outputFile = File(assetsDir, "${bcp47}.zip")
-            // downloadFile swallows its own failures, so a failed download still goes on to
-            // extraction and is reported as success.
-            downloadFile(url, outputFile)
-            extractZip(outputFile)
+            downloadSuccess = downloadFile(url, outputFile)
+            if (downloadSuccess) extractZip(outputFile)
             outputFile.delete()
-            downloadSuccess = true
         } else {
             // 没有找到资源数据
             println("找不到模型 $bcp47，尝试备用下载")
@@ -132,23 +128,23 @@ class MLModelDownloader(private val context: Context) {
         return downloadSuccess
     }
 
-    private suspend fun downloadFile(url: String, outputFile: File) {
-        withContext(Dispatchers.IO) {
+    private suspend fun downloadFile(url: String, outputFile: File): Boolean {
+        return withContext(Dispatchers.IO) {
             try {
                 println("开始下载文件 $url")
                 // execute() blocks, which is why the call runs inside Dispatchers.IO.
                 val response = api.downloadFile(url).execute()
                 if (response.isSuccessful) {
-                    // A successful response with no body leaves no output file, and the error is
-                    // not reported.
+                    // A successful response with no body leaves no output file.
                     response.body()?.let { body ->
                         saveFile(body, outputFile)
-                    }
+                    } != null
                 } else {
                     throw Exception("Failed to download file: $url")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                false
             }
         }
     }
@@ -168,7 +164,7 @@ class MLModelDownloader(private val context: Context) {
     private fun extractZip(zipFile: File): File {
         // The zip is unpacked straight into the folder ML Kit reads its translate models from, so
         // extracted files are used as if ML Kit had downloaded them.
-        val destDir = File("/data/data/${context.packageName}/no_backup/com.google.mlkit.translate.models")
+        val destDir = File(context.noBackupFilesDir, "com.google.mlkit.translate.models")
         if (!destDir.exists()) {
             destDir.mkdirs()
         }

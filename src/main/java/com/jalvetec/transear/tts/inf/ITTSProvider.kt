@@ -9,7 +9,7 @@ abstract class ITTSProvider {
 
     abstract fun init()
 
-    abstract fun currentPlayId(): String
+    abstract fun currentPlayId(): String?
 
     /**
      * Declared throwable so Java callers can catch interruption of the blocking synthesis.
@@ -18,7 +18,7 @@ abstract class ITTSProvider {
     abstract suspend fun speak(
         id: String,
         content: String,
-        voiceName: String
+        voiceName: String?
     )
 
     abstract fun stop()
