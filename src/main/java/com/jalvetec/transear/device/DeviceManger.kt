@@ -18,7 +18,7 @@ object DeviceManger {
         set(value) {
             field = value
             resetConnectDeviceIfNeed()
-            if(value != DEVICE_NOT_CONNECT){
+            if(value == DEVICE_NOT_CONNECT){
                 CLSLogger.removeInfo("uid")
             }else{
                 CLSLogger.setInfoParam("uid", connectDevice?.mac ?: "unknown")

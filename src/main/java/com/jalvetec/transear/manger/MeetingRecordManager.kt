@@ -61,7 +61,7 @@ class MeetingRecordManager (context: Context): JsonRecordManager<MeetingRecordLi
      */
     override fun defaultData(id: String): MeetingRecordListEntity {
         val currentTime =  System.currentTimeMillis()
-        val meetingRecord = MeetingRecord(id, currentTime, "Android", 0, "", null, listOf())
+        val meetingRecord = MeetingRecord(id, currentTime, "Android", 0, "", null, mutableListOf())
         val userAccountId = UserInfoManager.getUserAccountId()
         return MeetingRecordListEntity(id, null, userAccountId, currentTime , currentTime,
             0, "", FunctionMode.MEETING_RECORD.businessName, meetingRecord, null)

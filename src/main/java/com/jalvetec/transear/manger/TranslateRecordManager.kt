@@ -32,19 +32,19 @@ class TranslateRecordManager(context: Context, val mode: String) :JsonRecordMana
         // Record-level and inner TranslationRecord share the same id and createTime. The account
         // comes from the current user at creation time.
         return TranslationRecordEntity(
-            ID = id,
-            deviceId = null,
-            accountId = UserInfoManager.getUserAccountId(),
+            id = id,
+            cloudId = null,
+            userId = UserInfoManager.getUserAccountId(),
             createTime = time,
             updateTime = time,
             duration = 0,
             title = "", // 暂不设置标题
             mode = mode,
-            translationRecord = TranslationRecord(
-                ID = id,
-                createTime = time,
-                recorder = "Android",
-                hanziArray = listOf()
+            data = TranslationRecord(
+                id = id,
+                timestamp = time,
+                platform = "Android",
+                content = mutableListOf()
             )
         )
     }

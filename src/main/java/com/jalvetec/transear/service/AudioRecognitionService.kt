@@ -16,7 +16,9 @@ import com.jalvetec.iot.libs.voice.rec.inf.SPEECH_ERROR
 import com.jalvetec.iot.libs.voice.rec.inf.SPEECH_STATUS
 import com.jalvetec.iot.mod.innaio.config.InnAIOConfig
 import com.jalvetec.iot.mod.innaio.interceptor.AuthInterceptorManager
+import com.jalvetec.iot.base.misc.sp.SPUtils
 import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
+import com.jalvetec.transear.utils.getSilenceTimeout
 import com.jalvetec.transear.event.AudioRecognitionFatal
 import com.jalvetec.transear.event.AudioRecognizedResult
 import com.jalvetec.transear.event.AudioRecognizingResult
@@ -67,8 +69,8 @@ internal class AudioRecognitionService : BaseService() {
             Bundle().apply {
                 val socketUrl = "${InnAIOConfig.webSocketUrl}/api/v1/translate"
                 putString("socketUrl", socketUrl)
-                putString("userToken", UserInfoManager.userToken)
-                putFloat("silenceTimeout", 0.5F)
+                putString("userToken", UserInfoManager.getUserToken())
+                putFloat("silenceTimeout", SPUtils.getSilenceTimeout())
             }
         )
     }

@@ -13,10 +13,10 @@ object DialogUtils {
         // A new fragment is built on every call; repeated calls can stack several dialogs under
         // the same tag.
         val dialogFragment = CenterTipFragment().apply {
-            setTitle(activity.getString(R.string.common_tip))
-            setContent(activity.getString(R.string.acc_user_deadline_out_tip))
-            setBtnText(activity.getString(com.jalvetec.iot.base.R.string.common_confirm))
-            setBtnTextColor("#1E90FA")
+            title = activity.getString(R.string.common_tip)
+            content = activity.getString(R.string.acc_user_deadline_out_tip)
+            btnText = activity.getString(com.jalvetec.iot.base.R.string.common_confirm)
+            btnTextColor = "#1E90FA"
         }
         // 显示弹窗
         dialogFragment.show(activity.supportFragmentManager, "showTimeEndTipDialog")

@@ -68,14 +68,14 @@ class LanguageUtils(val mode: FunctionMode) {
      */
     private fun getPreferenceLanguage(): Pair<Language, Language> {
         val first = try {
-            val firstStr = SPUtils.getString(firstLanguageKey())
+            val firstStr = SPUtils.getString(firstLanguageKey(), "")
             gson.fromJson(firstStr, Language::class.java)
         } catch (e: Throwable) {
             null
         }
 
         val second = try {
-            val secondStr = SPUtils.getString(secondLanguageKey())
+            val secondStr = SPUtils.getString(secondLanguageKey(), "")
             gson.fromJson(secondStr, Language::class.java)
         } catch (e: Throwable) {
             null
@@ -108,14 +108,14 @@ class LanguageUtils(val mode: FunctionMode) {
         languagePair.first
 
     /**
-     * Matches only on iso6391, ignoring case; an unmatched code falls back to the first language
+     * Matches the BCP-47 tag, ignoring case; an unmatched tag falls back to the first language
      * rather than failing.
      */
     fun getLanguageFromBcp47(bcp47: String): Language {
         JalvetecLogger.d("获取语言对象 $bcp47")
-        if (languagePair.first.iso6391.equals(bcp47, true)) {
+        if (languagePair.first.bcp47.equals(bcp47, true)) {
             return languagePair.first
-        } else if (languagePair.second.iso6391.equals(bcp47, true)) {
+        } else if (languagePair.second.bcp47.equals(bcp47, true)) {
             return languagePair.second
         }
         return languagePair.first

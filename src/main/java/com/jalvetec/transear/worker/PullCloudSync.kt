@@ -7,6 +7,7 @@ import com.jalvetec.iot.base.event.ServiceEventBus
 import com.jalvetec.iot.base.ext.realUrl
 import com.jalvetec.iot.base.net.RetrofitMgr
 import com.jalvetec.iot.mod.innaio.config.InnAIOConfig
+import com.jalvetec.iot.mod.innaio.createAuthedApi
 import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import com.jalvetec.transear.api.TranslateAPI
 import com.jalvetec.transear.cfg.API_APP_NAME
@@ -88,10 +89,10 @@ suspend fun pullCloudSync(context: Context,latch: CompletableDeferred<Unit>?) {
                     val localId = localRec?.id ?: UUID.randomUUID().toString()
                     // 保存或更新本地记录
                     val newRec = MeetingRecordListEntity(
-                        id = localId, cloudId = data.uid, serverId = UserInfoManager.getUserAccountId(),
-                        createdAt = data.createdAt, updatedAt = data.updatedAt,
-                        duration = duration, title = data.title, type = FunctionMode.MEETING_RECORD.businessName,
-                        record = fullMeetingRecord, audios = null
+                        id = localId, cloudId = data.uid, userId = UserInfoManager.getUserAccountId(),
+                        createTime = data.createdAt, updateTime = data.updatedAt,
+                        duration = duration, title = data.title, mode = FunctionMode.MEETING_RECORD.businessName,
+                        data = fullMeetingRecord, diarizationId = null
                     ).apply {
                         this.syncStatus = SyncStatus.IN_CLOUD
                     }
@@ -101,14 +102,14 @@ suspend fun pullCloudSync(context: Context,latch: CompletableDeferred<Unit>?) {
                         val content = JsonObject().apply {
                             addProperty("url", mm.url)
                         }
-                        // The mind map row is keyed by the cloud uid, not the local id.
+                        // The mind map row belongs to the local record (its foreign key).
                         val creativeDao = RoomDB.get(context).creativeContentDao()
                         creativeDao.upsert(
                             CreativeContentEntity(
-                                recordId = data.uid,
-                                type = CreativeType.MIND_MAP,
+                                recordId = localId,
+                                contentType = CreativeType.MIND_MAP,
                                 status = GenStatus.DONE,
-                                content = content,
+                                data = content,
                                 version = 1
                             )
                         )

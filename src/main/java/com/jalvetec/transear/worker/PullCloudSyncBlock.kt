@@ -7,6 +7,7 @@ import com.jalvetec.iot.base.event.ServiceEventBus
 import com.jalvetec.iot.base.ext.realUrl
 import com.jalvetec.iot.base.net.RetrofitMgr
 import com.jalvetec.iot.mod.innaio.config.InnAIOConfig
+import com.jalvetec.iot.mod.innaio.createAuthedApi
 import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import com.jalvetec.transear.api.TranslateAPI
 import com.jalvetec.transear.cfg.API_APP_NAME
@@ -35,7 +36,7 @@ internal class PullCloudSyncBlock(private val context: Context, private val latc
         // 清理已存在的重复记录
         SyncTranslateWorker.cleanUpDuplicatesRecord(dao)
 
-        val api : TranslateAPI = RetrofitMgr.createAuthedApi(InnAIOConfig.getAPIUrl())
+        val api : TranslateAPI = createAuthedApi()
         // The transcript JSON is fetched through a plain Retrofit instance rather than the authed
         // one that serves the list and detail calls.
         val jsonApi : TranslateAPI = RetrofitMgr.getRetrofit(
@@ -92,7 +93,7 @@ internal class PullCloudSyncBlock(private val context: Context, private val latc
                         val audioUrl = audioInfo.txtUrl ?: return@forEach
                         // The text URL may be relative, so it is resolved against the resource
                         // base before being fetched.
-                        val jsonUrl = audioUrl.realUrl(InnAIOConfig.resourceUrl)
+                        val jsonUrl = audioUrl.realUrl(InnAIOConfig.getResourceUrl())
 
                         // 3.2 获取翻译内容
                         val jsonText = kotlin.runCatching {
@@ -111,13 +112,13 @@ internal class PullCloudSyncBlock(private val context: Context, private val latc
                         // 3.4 构造数据库实体
                         val entity = TranslationRecordEntity(
                             id =  localRecord?.id ?: UUID.randomUUID().toString(),
-                            cloudRecordUid = detail.uid,
+                            cloudId = detail.uid,
                             title = detail.title,
-                            recordRef = it.second,
-                            createdAt = detail.createdAt,
-                            updatedAt = detail.updatedAt,
-                            record = translationRecord,
-                            account = UserInfoManager.getUserAccountId(),
+                            mode = it.second,
+                            createTime = detail.createdAt,
+                            updateTime = detail.updatedAt,
+                            data = translationRecord,
+                            userId = UserInfoManager.getUserAccountId(),
                             duration = detail.endTime - detail.startTime).apply {
                             // Marked as already in the cloud so the push side does not upload it
                             // again.
@@ -135,13 +136,12 @@ internal class PullCloudSyncBlock(private val context: Context, private val latc
                             val dao = RoomDB.get(context).creativeContentDao()
                             val jo = JsonObject()
                             jo.addProperty("url", mindMap.url)
-                            // The mind map is keyed by the cloud uid, not by the local entity id.
+                            // The mind map belongs to the local record.
                             val content = CreativeContentEntity(
-                                recordRef = detail.uid,
-                                creativeType = CreativeType.MIND_MAP,
-                                genStatus = GenStatus.DONE,
-                                content = jo,
-                                syncStatus = 1)
+                                recordId = entity.id,
+                                contentType = CreativeType.MIND_MAP,
+                                status = GenStatus.DONE,
+                                data = jo)
                             dao.upsert(content)
                         }
                     }

@@ -169,7 +169,7 @@ class MeetingRecordDetailsFragment : BaseTranslateFragment<FmgMeetingRecordDetai
                     // startTime of 1_000_060_000 with a conference start of 1_000_000_000 gives
                     // 60_000.
                     val start = item.startTime - conferenceStartTime
-                    val end = item.startTime - conferenceStartTime
+                    val end = item.endTime - conferenceStartTime
 
                     if (start == end) {
                         val nextStart = mAdapter.originData.getOrNull(mAdapter.originData.indexOf(item) + 1)?.startOffset

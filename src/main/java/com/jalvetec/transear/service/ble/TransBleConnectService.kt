@@ -20,20 +20,16 @@ import kotlinx.coroutines.launch
  * reports status through ServiceEventBus.
  */
 class TransBleConnectService : BTConnectService() {
-    private val notificationResId = R.drawable.ic_notification_app_logo
+    override val notificationResId = R.drawable.ic_notification_app_logo
 
-    override fun getNotificationTitle(): String {
-        return getString(R.string.notify_service_title)
-    }
+    override val notificationTitle: String
+        get() = getString(R.string.notify_service_title)
 
-    override fun getNotificationContent(): String {
-        return getString(R.string.notify_service_content)
-    }
-
-    override fun getNotificationResId(): Int = notificationResId
+    override val notificationContent: String
+        get() = getString(R.string.notify_service_content)
 
     override fun hasPermission(): Boolean {
-        return permissionHelper.isPermissionGranted(this, InnAIOConfig.needPermissions).isGranted
+        return getPermissionHelper().isPermissionGranted(this, InnAIOConfig.needPermissions).isGranted
     }
 
     // 联网检查已连接设备的授权并发送设备状态事件

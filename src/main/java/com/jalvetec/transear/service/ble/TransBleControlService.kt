@@ -22,7 +22,7 @@ class TransBleControlService : BTControlService() {
             }
             is RecognitionEventChange -> {
                 // Only START enables recognition; PAUSE-like or other statuses clear it.
-                setRecognition(event.event == SPEECH_STATUS.START)
+                isRecognition = event.event == SPEECH_STATUS.START
                 // SCO is closed only on STOP, so other non-START statuses leave the link open.
                 if (openBtScoMic && event.event == SPEECH_STATUS.STOP){
                     showLog("识别结束了,关闭sco链路,恢复耳机的按钮功能")
@@ -34,7 +34,7 @@ class TransBleControlService : BTControlService() {
 
     override fun onSCOConnected() {
         // The tip plays only when the stored preference allows it.
-        if (isPlayTwsTip(SPUtils)){
+        if (SPUtils.isPlayTwsTip()){
             playTipAudio()
         }
     }

@@ -177,11 +177,11 @@ class MeetingRecordService : BaseService() {
         recLanguage = language.bcp47
         ServiceEventBus.emit(
             RequestStartRecognition(
-                languages = language.toLanguageListParam(),
-                pcmFrames = null,
-                useRealtimeDiarization = useRealtimeDiarization,
-                audioPath = audioFile,
-                mode = "meet_record"
+                recLanguage = language.toLanguageListParam(),
+                tranLanguage = null,
+                identificationSpeaker = useRealtimeDiarization,
+                recordFile = audioFile,
+                scene = "meet_record"
             )
         )
     }

@@ -53,6 +53,8 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
     private var _serverDomain: String? = null
     private var _serverUrl: String? = null
     private var _userToken: String? = null
+    /** Silence (ms) after which a partial result becomes final: the bundle's "silenceTimeout" in seconds. */
+    private var _silenceTimeoutMs = 3000L
     private var _outputFilePath: String? = null
     private var _appScene: String? = null
     
@@ -107,6 +109,7 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
         _serverDomain = domain
         _serverUrl = _serverDomain
         _userToken = bundle.getString("userToken")
+        _silenceTimeoutMs = (bundle.getFloat("silenceTimeout", 3f) * 1000).toLong()
     }
 
     /**
@@ -160,7 +163,8 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
             { debugMessage ->
                 // 调试输出回调
                 listener.onDebugOut(debugMessage)
-            }
+            },
+            _silenceTimeoutMs
         )
 
         // This must run before connectSocket, because it fills _serverUrl and the auth headers

@@ -19,7 +19,9 @@ class RecognitionResultProcessor(
     private val scope: CoroutineScope,
     private val onResult: (String, String?, Map<String, String>?, String?, String, Boolean) -> Unit,
     private val onError: (SPEECH_ERROR, String, Boolean) -> Unit,
-    private val onDebug: (String) -> Unit
+    private val onDebug: (String) -> Unit,
+    /** Milliseconds of silence after an intermediate result before it is promoted to final. */
+    private val recognizingTimeout: Long = RECOGNIZING_TIMEOUT
 ) {
     companion object {
         /**
@@ -288,15 +290,15 @@ class RecognitionResultProcessor(
      * 设置中间结果超时
      */
     private fun setupRecognizingTimeout(currentSid: String) {
-        // Each intermediate result restarts the 3000 ms window, so a final result is synthesized
-        // only after 3 s with no further intermediate result for the stream.
+        // Each intermediate result restarts the recognizingTimeout window, so a final result is
+        // synthesized only after that long with no further intermediate result for the stream.
         recognizingTimeoutJob?.cancel()
         recognizingTimeoutJob = scope.launch {
             // The job only waits and then flushes whatever is cached at that moment; a later
             // intermediate result for another sid replaces the cache, but that result also cancels
             // and restarts this job, so the flush uses the sid captured here with the cache of the
             // newest result only if no newer result arrived.
-            delay(RECOGNIZING_TIMEOUT)
+            delay(recognizingTimeout)
             lastRecognizingResult?.let { result ->
                 // 超时后发送最终结果
                 sendFinalResult(
