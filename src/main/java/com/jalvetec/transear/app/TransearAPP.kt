@@ -22,6 +22,7 @@ import com.jalvetec.transear.service.AudioRecognitionService
 import com.jalvetec.transear.service.TextToSpeechService
 import com.jalvetec.transear.service.TranslationService
 import com.jalvetec.transear.service.ble.TransBleConnectService
+import com.jalvetec.transear.service.ble.TransBleControlService
 import com.jalvetec.transear.utils.getUserDeadline
 import com.jalvetec.transear.worker.SyncMeetingWorker
 import com.jalvetec.transear.worker.SyncTranslateWorker
@@ -111,6 +112,7 @@ class TransearAPP : BaseApp() {
         // Starting an already running service delivers another start command rather than a second
         // instance.
         startService(Intent(this, TransBleConnectService::class.java))
+        startService(Intent(this, TransBleControlService::class.java))
     }
     
     /**
@@ -118,6 +120,7 @@ class TransearAPP : BaseApp() {
      */
     fun stopBLEService() {
         stopService(Intent(this, TransBleConnectService::class.java))
+        stopService(Intent(this, TransBleControlService::class.java))
     }
 
     /**

@@ -15,6 +15,7 @@ import com.jalvetec.transear.event.AudioRecognitionFatal
 import com.jalvetec.transear.event.AudioRecognizedResult
 import com.jalvetec.transear.event.AudioRecognizingResult
 import com.jalvetec.transear.event.MeetingChangeEvent
+import com.jalvetec.transear.event.RecognitionLanguageSet
 import com.jalvetec.transear.event.RequestPauseRecognition
 import com.jalvetec.transear.event.RequestResumeRecognition
 import com.jalvetec.transear.event.RequestStartRecognition
@@ -88,6 +89,11 @@ class MeetingRecordService : BaseService() {
                     startTime = null,
                     endTime = System.currentTimeMillis()
                 )
+            }
+
+            is RecognitionLanguageSet -> {
+                // The language changed during the meeting is the one the record is saved with.
+                recLanguage = event.language.firstOrNull()?.bcp47 ?: recLanguage
             }
 
             is AudioRecognitionFatal -> {
