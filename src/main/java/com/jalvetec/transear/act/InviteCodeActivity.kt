@@ -67,13 +67,13 @@ class InviteCodeActivity: BaseActivity<ActivityInviteCodeBinding>() {
 
     suspend fun checkInviteCode() {
         showLoading(false, getString(R.string.invite_checking))
-        val code = layout.edInviteCode.getText<String>()
+        val code = layout.edInviteCode.getText()
         runCatching {
             delay(1000)
             // Runs inside runCatching, so network errors and a non-success result both end in
             // onFailure and show under the input.
             val result = api.checkInviteCode(hashMapOf("code" to code))
-            if (!result.isSuccess()) {
+            if (!result.isSuccess) {
                 // The server message is preferred; the localized invalid-code text is used only
                 // when that message is null.
                 throw RuntimeException(result.message ?: getString(R.string.invite_invalid_code))
@@ -83,7 +83,7 @@ class InviteCodeActivity: BaseActivity<ActivityInviteCodeBinding>() {
             HapticFeedbackUtil.impactHeavy(this)
             showIconDialogDelay(
                 getString(R.string.invite_congratulations_access),
-                drawableRes = com.jalvetec.iot.base.R.drawable.ic_success,
+                resId = com.jalvetec.iot.base.R.drawable.ic_success,
                 delay = 3000
             )
             // Register is launched through loginActivity, so a RESULT_OK from it also opens
@@ -107,7 +107,7 @@ class InviteCodeActivity: BaseActivity<ActivityInviteCodeBinding>() {
     private fun updateButtonState() {
         // Blank or whitespace-only input counts as empty, so the button stays disabled until a
         // visible character is typed.
-        val isEmpty = layout.edInviteCode.getText<String>().isBlank()
+        val isEmpty = layout.edInviteCode.getText().isBlank()
         layout.tvStartUsage.isEnabled = !isEmpty
         if (!isEmpty) {
             layout.tvStartUsage.setBackgroundResource(R.drawable.d_shape_40dp_1efabf)

@@ -29,13 +29,13 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     private fun checkEULA() {
         if (!SPUtils.isCheckedEulaStatus()) {
             val eulaDialog = EULATipsDialog.getEULADialog()
-            eulaDialog.setOkClick {
+            eulaDialog.okClick = {
                 // Persisted before continuing so later launches skip the dialog.
                 SPUtils.putBoolean("jalvetec_eula_status", true)
                 onEULAGranted()
             }
             // Declining closes the splash without starting the main screen.
-            eulaDialog.setCancelClick {
+            eulaDialog.cancelClick = {
                 finish()
             }
             // The one-second delay may outlive the activity; showing a dialog on a finishing

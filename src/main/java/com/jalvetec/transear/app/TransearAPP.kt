@@ -148,7 +148,7 @@ class TransearAPP : BaseApp() {
      */
     fun startSyncWorker() {
         // Without a login neither worker is queued; call again after login to start syncing.
-        if (UserInfoManager.isLoggedIn) {
+        if (UserInfoManager.isLoggedIn()) {
             SyncMeetingWorker.syncAllSafely(this)
             SyncTranslateWorker.syncAllSafely(this)
         }

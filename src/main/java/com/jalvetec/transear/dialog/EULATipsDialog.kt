@@ -48,17 +48,16 @@ class EULATipsDialog : BaseDialogFragment<HomeDialogEulaTipsBinding>(), View.OnC
         val privacy = getString(R.string.eula_privacy)
         // The eula and privacy titles are made clickable within the formatted description and open
         // their URLs in the in-app web page.
-        buildClickableText(
-            textView = binding.tvEulaDesc,
-            content = getString(R.string.eula_desc, eula, privacy),
-            textColor = "#1E90FA",
-            clickRanges = listOf(
+        binding.tvEulaDesc.buildClickableText(
+            getString(R.string.eula_desc, eula, privacy),
+            listOf(
                 eula to UrlConfig.getEULAUrl("yinote"),
                 privacy to UrlConfig.getPrivacyUrl("yinote")
             ),
-            onClick = {
+            {
                 WebActivity.openWebPage(requireContext(), it)
-            }
+            },
+            "#1E90FA"
         )
     }
 

@@ -84,7 +84,7 @@ class GoodAppManager {
     }
 
     private fun isCanPopup() =
-        rules.canShowPopup() && TransearAPP.app.channel == "yingyongbao"
+        rules.canShowPopup() && TransearAPP.app.getChannel() == "yingyongbao"
 
     companion object {
         private const val TAG = "GoodAppManager"

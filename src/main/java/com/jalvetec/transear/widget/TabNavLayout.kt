@@ -31,13 +31,13 @@ class TabNavLayout : ConstraintLayout {
         super.onFinishInflate()
         // Requires the inflated children tab1, tab2 and tab3; positions 0, 1 and 2 match list
         // order, so selectIndex doubles as both list index and reported position.
-        tabs.add(TabItem(ItemTabLayoutBinding.bind(findViewById(R.id.tab1)),
+        tabs.add(TabItem(ItemTabLayoutBinding.bind(findViewById<View>(R.id.tab1)!!),
                 resources.getString(R.string.main_tab_home), R.drawable.ic_nav_home_pressed,
                 R.drawable.ic_nav_home, 0))
-        tabs.add(TabItem(ItemTabLayoutBinding.bind(findViewById(R.id.tab2)),
+        tabs.add(TabItem(ItemTabLayoutBinding.bind(findViewById<View>(R.id.tab2)!!),
                 resources.getString(R.string.main_tab_record), R.drawable.ic_nav_record_pressed,
                 R.drawable.ic_nav_record, 1))
-        tabs.add(TabItem(ItemTabLayoutBinding.bind(findViewById(R.id.tab3)),
+        tabs.add(TabItem(ItemTabLayoutBinding.bind(findViewById<View>(R.id.tab3)!!),
                 resources.getString(R.string.main_tab_person), R.drawable.ic_nav_mine_pressed,
                 R.drawable.ic_nav_mine, 2))
         // Initial selection is applied without notifying, so no callback fires during inflation.

@@ -67,7 +67,7 @@ class ForgetPwdActivity : BaseActivity<ActivityPwdResetBinding>() {
             // 设置按钮等状态
             updateButtonState()
             // 设置发送验证码按钮可点击
-            val phone = layout.edPhone.text
+            val phone = layout.edPhone.getText()
             val isValidPhone = if (phone.isEmail()) {
                 // 如果是邮箱，验证邮箱格式
                 phone.isValidateEmail()
@@ -83,10 +83,10 @@ class ForgetPwdActivity : BaseActivity<ActivityPwdResetBinding>() {
     }
 
     private fun updateButtonState() {
-        val pwd = layout.edPwdSet.text
-        val reset = layout.edPwdConfirm.text
-        val phone = layout.edPhone.text
-        val code = layout.edVerify.text
+        val pwd = layout.edPwdSet.getText()
+        val reset = layout.edPwdConfirm.getText()
+        val phone = layout.edPhone.getText()
+        val code = layout.edVerify.getText()
         // Only non-empty fields are required here, so the button can be enabled with invalid
         // input; the format checks run later in doReset.
         val enableReset = reset.isNotEmpty() && phone.isNotEmpty() && code.isNotEmpty() && pwd.isNotEmpty()
@@ -106,7 +106,7 @@ class ForgetPwdActivity : BaseActivity<ActivityPwdResetBinding>() {
      * request failure.
      */
     private suspend fun sentCode(): Boolean {
-        val phone = layout.edPhone.text
+        val phone = layout.edPhone.getText()
         // 判断是否是邮箱
         val isEmail = phone.isEmail()
         if (isEmail) {
@@ -123,7 +123,7 @@ class ForgetPwdActivity : BaseActivity<ActivityPwdResetBinding>() {
             }
         }
 
-        showLoading(text = getString(R.string.acc_code_sending))
+        showLoading(msg = getString(R.string.acc_code_sending))
         // Failures are folded into null rather than thrown, so a crash in the request still ends
         // with a toast and the loading dialog closed.
         val response = runCatching {
@@ -138,7 +138,7 @@ class ForgetPwdActivity : BaseActivity<ActivityPwdResetBinding>() {
 
         // A null response, meaning the call threw, counts as failure, just like a server reply
         // that is not a success.
-        val success = response?.isSuccess() == true
+        val success = response?.isSuccess == true
         if (success) {
             toastS(R.string.acc_code_sent)
         } else {
@@ -156,10 +156,10 @@ class ForgetPwdActivity : BaseActivity<ActivityPwdResetBinding>() {
     }
 
     suspend fun doReset() {
-        val phone = layout.edPhone.text
-        val code = layout.edVerify.text
-        val pwd = layout.edPwdSet.text
-        val confirm = layout.edPwdConfirm.text
+        val phone = layout.edPhone.getText()
+        val code = layout.edVerify.getText()
+        val pwd = layout.edPwdSet.getText()
+        val confirm = layout.edPwdConfirm.getText()
         
         // 判断是否是邮箱
         val isEmail = phone.isEmail()
@@ -193,11 +193,11 @@ class ForgetPwdActivity : BaseActivity<ActivityPwdResetBinding>() {
             }
         }
         
-        showLoading(text = getString(R.string.acc_password_updating))
+        showLoading(msg = getString(R.string.acc_password_updating))
         
         // One key carries the account: "email" when the text looks like an email, otherwise
         // "phone", matching the endpoint picked below.
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
             if (isEmail) "email" to phone else "phone" to phone,
             "code" to code.toString(),
             "password" to pwd, // 使用 password 字段
@@ -219,7 +219,7 @@ class ForgetPwdActivity : BaseActivity<ActivityPwdResetBinding>() {
         // outcome.
         hideLoading()
         
-        if (response?.isSuccess() == true) {
+        if (response?.isSuccess == true) {
             toastS(R.string.acc_password_update_success)
             setResult(RESULT_OK)
             finish()

@@ -82,7 +82,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         //长按标题在非master版本打开设备信息页
         layout.tvLoginTitle.setOnLongClickListener {
             // On master builds the long press is still consumed but does nothing.
-            if (!TransearAPP.app.isMaster) {
+            if (!TransearAPP.app.isMaster()) {
                 startActivity(Intent(this, InnAIODevInfoActivity::class.java))
             }
             true
@@ -146,7 +146,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             return
         }
         showLoading(msg = getString(R.string.acc_logging_in))
-        val body = hashMapOf(
+        val body = hashMapOf<String, Any>(
             (if (email.isEmail()) "email" else "phone") to email,
             "password" to pwd,
             "app" to API_APP_NAME,
@@ -160,7 +160,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         hideLoading()
         // A null result and a non-success result are handled alike; the server message is shown
         // when present, otherwise the generic login-failed text.
-        if (ret?.isSuccess() != true) {
+        if (ret?.isSuccess != true) {
             val retMsg = ret?.message ?: getString(R.string.acc_login_failed)
             toastS(retMsg)
             return
@@ -212,7 +212,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             Pair(privacyText, UrlConfig.getPrivacyUrl("yinote"))
         ), { url ->
             WebActivity.openWebPage(this, url)
-        }, highlightColor = "#1E90FA")
+        }, colorHex = "#1E90FA")
     }
 
     companion object {

@@ -208,7 +208,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
         // Success, then a server error with its message if one is given, then the generic failure
         // text.
         when {
-            bean?.isSuccess() == true -> {
+            bean?.isSuccess == true -> {
                 toastS(R.string.acc_code_sent)
                 sendResult = true
             }
@@ -257,7 +257,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
         }
         if (!isEULAAgree()) {
             val container = layout.llEula
-            container.startShakeAnimation()
+            startShakeAnimation(container)
             return
         }
 
@@ -291,7 +291,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
 
         // The user is saved before the result is set, so the caller sees a logged-in state on
         // RESULT_OK.
-        if (bean?.isSuccess() == true) {
+        if (bean?.isSuccess == true) {
             val userInfo = bean.data as UserInfo
             UserInfoManager.save(userInfo)
             toastS(R.string.acc_register_success)
@@ -315,7 +315,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 startActivity(intent)
             },
-            color = "#1E90FA"
+            colorHex = "#1E90FA"
         )
         // Hidden when the caller passed SHOW_LOGIN = false.
         layout.tvHaveAcc.setVisibility(if (showLogin) View.VISIBLE else View.GONE)
@@ -332,7 +332,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
                 Pair(privacy, UrlConfig.getPrivacyUrl("yinote"))
             ),
             callback = { WebActivity.openWebPage(this, it) },
-            color = "#1E90FA"
+            colorHex = "#1E90FA"
         )
     }
 

@@ -105,7 +105,7 @@ class LanguageSelectActivity: BaseActivity<ActivityLngSelectBinding>() {
         // tap-to-retry no-data view.
         val baseResp = kotlin.runCatching { translateClient.getLanguageList() }.getOrNull()
 
-        val languages = baseResp?.data?.intersectionLanguage ?: ArrayList()
+        val languages = baseResp?.data?.getIntersectionLanguage() ?: ArrayList()
         JalvetecLogger.d("语言个数 ${languages.size}")
 
         // The unfiltered list is kept so that searches always filter the full server set, never a
@@ -226,7 +226,7 @@ class LanguageSelectActivity: BaseActivity<ActivityLngSelectBinding>() {
         showItem { data, _, vb ->
             vb.tvLabel.text = data.label
         }
-    }.let { items.add(it.build<ItemWrapper>().also { it.bindingClass = LayoutLanguageLabelBinding::class.java }) }
+    }.let { items.add(it.build().also { it.bindingClass = LayoutLanguageLabelBinding::class.java }) }
 
     private fun AcrobatBindAdapter<ItemWrapper>.addItem() = AcrobatBindDSL<ItemWrapper, LayoutLanguageSelectBinding>().apply {
         isMeetData { data, pos -> data.label == null }
@@ -284,7 +284,7 @@ class LanguageSelectActivity: BaseActivity<ActivityLngSelectBinding>() {
             }
         }
     }.let { setLoadMoreItem ->
-        val build = setLoadMoreItem.build<ItemWrapper>()
+        val build = setLoadMoreItem.build()
         build.bindingClass = LayoutLanguageSelectBinding::class.java
         items.add(build)
     }
@@ -326,7 +326,7 @@ class LanguageSelectActivity: BaseActivity<ActivityLngSelectBinding>() {
         // The value is a comma-separated list of iso6391 codes, most recent first. When it is
         // missing, blank, or holds only separators, the default is zh then en. At most five
         // entries are used.
-        val frequencyLanguageStr = SPUtils.getString("user_frequent_language") ?: ""
+        val frequencyLanguageStr = SPUtils.getString("user_frequent_language", "")
         if(frequencyLanguageStr.isBlank()) {
             return listOf("zh", "en")
         }

@@ -104,7 +104,7 @@ class SettingActivity : BaseTranslateActivity<ActivitySettingBinding>() {
                 // write the loaded value straight back to preferences.
                 if (fromUser){
                     updateTimeout(progress)
-                    SPUtils.setSilenceTimeout(progress)
+                    SPUtils.setSilenceTimeout(progress.toFloat())
                 }
             }
 
@@ -134,12 +134,12 @@ class SettingActivity : BaseTranslateActivity<ActivitySettingBinding>() {
 
     private fun showClearCacheConfirm() {
         CenterTipFragment().apply {
-            setTitle(this@SettingActivity.getString(R.string.common_tip))
-            setContent(this@SettingActivity.getString(R.string.settings_clear_cache_confirm))
-            setBtnCancelText(this@SettingActivity.getString(com.jalvetec.iot.base.R.string.common_cancel))
-            setBtnText(this@SettingActivity.getString(com.jalvetec.iot.base.R.string.common_confirm))
-            setBtnTextColor("#FA1E22")
-            setClickConfirm {
+            title = this@SettingActivity.getString(R.string.common_tip)
+            content = this@SettingActivity.getString(R.string.settings_clear_cache_confirm)
+            btnCancelText = this@SettingActivity.getString(com.jalvetec.iot.base.R.string.common_cancel)
+            btnText = this@SettingActivity.getString(com.jalvetec.iot.base.R.string.common_confirm)
+            btnTextColor = "#FA1E22"
+            clickConfirm = {
                 clearCache()
             }
         }.show(supportFragmentManager, "clear_cache")
@@ -176,11 +176,11 @@ class SettingActivity : BaseTranslateActivity<ActivitySettingBinding>() {
 
     private fun showLogoutConfirm() {
         CenterTipFragment().apply {
-            setTitle(this@SettingActivity.getString(R.string.settings_logout_confirm))
-            setBtnCancelText(this@SettingActivity.getString(com.jalvetec.iot.base.R.string.common_cancel))
-            setBtnText(this@SettingActivity.getString(com.jalvetec.iot.base.R.string.common_confirm))
-            setBtnTextColor("#FA1E22")
-            setClickConfirm {
+            title = this@SettingActivity.getString(R.string.settings_logout_confirm)
+            btnCancelText = this@SettingActivity.getString(com.jalvetec.iot.base.R.string.common_cancel)
+            btnText = this@SettingActivity.getString(com.jalvetec.iot.base.R.string.common_confirm)
+            btnTextColor = "#FA1E22"
+            clickConfirm = {
                 logout()
             }
         }.show(supportFragmentManager, "logout")

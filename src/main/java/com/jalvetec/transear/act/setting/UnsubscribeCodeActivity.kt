@@ -42,7 +42,7 @@ class UnsubscribeCodeActivity :
         setWindowInspect(layout.root)
         layout.clTopbar.tvTitle.setText(R.string.settings_unsubscribe_account_verify)
         layout.clTopbar.ivBack.setOnClickListener { onBackPressed() }
-        layout.edVerify.findViewById<EditText>(com.jalvetec.iot.base.R.id.et_input).setBackgroundResource(R.drawable.d_shape_8dp_ffffff)
+        layout.edVerify.findViewById<EditText>(com.jalvetec.iot.base.R.id.et_input)!!.setBackgroundResource(R.drawable.d_shape_8dp_ffffff)
         updateButtonState()
         layout.edVerify.setOnTextChangedListener {
             updateButtonState()
@@ -77,13 +77,13 @@ class UnsubscribeCodeActivity :
             mPhone = userPhone ?: ""
         }
         layout.tvCodeTip.text =
-            getString(R.string.settings_unsubscribe_code_tip, hideMiddleFourDigits(mPhone))
+            getString(R.string.settings_unsubscribe_code_tip, mPhone.hideMiddleFourDigits())
     }
 
     private fun showUnsubscribeTipDialog() {
         val fragment = CenterTipFragment()
-        fragment.setTitle(getString(R.string.common_tip))
-        fragment.setContent(getString(R.string.settings_unsubscribe_account_dialog_tip_content))
+        fragment.title = getString(R.string.common_tip)
+        fragment.content = getString(R.string.settings_unsubscribe_account_dialog_tip_content)
         fragment.btnCancelText = getString(com.jalvetec.iot.base.R.string.common_cancel)
         fragment.btnText = getString(com.jalvetec.iot.base.R.string.common_confirm)
         fragment.btnTextColor = "#FA1E22"
@@ -98,7 +98,7 @@ class UnsubscribeCodeActivity :
     //注销账户
     private suspend fun unsubscribeAccount() {
         showLoading(false, getString(R.string.acc_logging_out_please_wait))
-        val params: HashMap<String, String> = hashMapOf(
+        val params: HashMap<String, Any> = hashMapOf(
             "phone" to mPhone,
             "app" to API_APP_NAME,
             "code" to layout.edVerify.getText().toString()
@@ -111,7 +111,7 @@ class UnsubscribeCodeActivity :
             null
         }
         val res = result
-        if (res == null || !res.isSuccess()) {
+        if (res == null || !res.isSuccess) {
             // A toast appears only when the server returned a message; a thrown request ends
             // silently apart from hiding the loading indicator.
             res?.message?.let {
@@ -180,7 +180,7 @@ class UnsubscribeCodeActivity :
         } catch (e: Throwable) {
             null
         }
-        return if (ret != null && ret.isSuccess()) {
+        return if (ret != null && ret.isSuccess) {
             toastS(R.string.acc_code_sent)
             hideLoading()
             true

@@ -233,7 +233,7 @@ class HomeFragment : BaseBindFragment<FmgHomeNewBinding>() {
         val activity = requireActivity()
         // Only a `BaseActivity` can report connectivity; any other host runs the action without
         // checking.
-        if (activity is BaseActivity) {
+        if (activity is BaseActivity<*>) {
             if (activity.isNetworkConnected()) {
                 hasNetWork.invoke()
             } else {
@@ -308,12 +308,12 @@ class HomeFragment : BaseBindFragment<FmgHomeNewBinding>() {
         // is detached.
         val activity = activity ?: return
         val dialog = CenterTipFragment()
-        dialog.setTitle(this.getString(R.string.common_tip))
-        dialog.setContent(msg)
-        dialog.setBtnCancelText(this.getString(BaseR.string.common_cancel))
-        dialog.setBtnText(this.getString(R.string.common_open))
-        dialog.setBtnTextColor("#FA1E22")
-        dialog.setClickConfirm {
+        dialog.title = this.getString(R.string.common_tip)
+        dialog.content = msg
+        dialog.btnCancelText = this.getString(BaseR.string.common_cancel)
+        dialog.btnText = this.getString(R.string.common_open)
+        dialog.btnTextColor = "#FA1E22"
+        dialog.clickConfirm = {
             PermissionHelper().goSystemPermissionSetting(activity)
         }
         dialog.show(activity.supportFragmentManager, "showNoPermissionTipDialog")

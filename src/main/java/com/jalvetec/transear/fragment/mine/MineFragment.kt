@@ -174,7 +174,7 @@ class MineFragment : BaseBindFragment<FmgMineBinding>(){
             // Builds a new Retrofit client on every refresh, each with the auth and
             // common-parameter interceptors.
             val listResult = withContext(Dispatchers.IO) {
-                RetrofitMgr.createRetrofit(InnAIOConfig.APIUrl) { builder, _ ->
+                RetrofitMgr.createRetrofit(InnAIOConfig.getAPIUrl()) { builder, _ ->
                     builder.addInterceptor(AuthInterceptor())
                     builder.addInterceptor(CommonParamsInterceptor())
                 }.create(MembershipApi::class.java).getUserVipMembership()
