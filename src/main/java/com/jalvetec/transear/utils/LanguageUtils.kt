@@ -94,10 +94,10 @@ class LanguageUtils(val mode: FunctionMode) {
         }
     }
 
-    fun getFirstLanguage() = languagePair.first
-    fun getLanguages(): List<Language> = arrayListOf(languagePair.first, languagePair.second)
+    val firstLanguage get() = languagePair.first
+    val languages: List<Language> get() = arrayListOf(languagePair.first, languagePair.second)
 
-    fun getSecondLanguage() = languagePair.second
+    val secondLanguage get() = languagePair.second
 
     /**
      * Returns the other language of the pair; any language not equal to first yields first.

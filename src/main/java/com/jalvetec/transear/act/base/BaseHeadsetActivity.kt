@@ -118,11 +118,11 @@ abstract class BaseHeadsetActivity<VB : ViewBinding> : BaseTranslateActivity<VB>
             // recognizer update happens.
             val resultTrue = onLanguageSelectResult(currentLng, newLanguage)
             if (resultTrue) {
-                JalvetecLogger.d("当前语言为 ${languageUtils.getFirstLanguage().iso6391} / ${languageUtils.getSecondLanguage().iso6391}")
+                JalvetecLogger.d("当前语言为 ${languageUtils.firstLanguage.iso6391} / ${languageUtils.secondLanguage.iso6391}")
                 toastS(R.string.asr_language_changed)
                 refreshLanguageSetting()
                 //修改识别的语言
-                val languages = arrayOf(languageUtils.getFirstLanguage(), languageUtils.getSecondLanguage())
+                val languages = arrayOf(languageUtils.firstLanguage, languageUtils.secondLanguage)
                 ServiceEventBus.emit(RequestSetRecognizerLanguage(languages))
             }
         }
@@ -141,7 +141,7 @@ abstract class BaseHeadsetActivity<VB : ViewBinding> : BaseTranslateActivity<VB>
      * Also called from onCreate, so subclasses get one initial device callback before any event.
      */
     private fun updateDeviceStatus() {
-        if (DeviceManger.isDeviceAuthorized()) {
+        if (DeviceManger.isDeviceAuthorized) {
             onDeviceAvailable()
         } else {
             onDeviceUnAvailable()

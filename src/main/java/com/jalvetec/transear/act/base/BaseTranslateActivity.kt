@@ -83,7 +83,7 @@ abstract class BaseTranslateActivity<VB : ViewBinding> : BaseActivity<VB>() {
      */
     protected open fun onDeviceEvent(event: DeviceEvent) {
         DeviceManger.deviceStatus = event.status
-        DeviceManger.connectDevice = event.device
+        DeviceManger.setConnectDevice(event.device)
         if (event.status == DEVICE_STATUS.DEVICE_AUTHORIZED) {
             showDeviceConnected(event.device)
         }
@@ -172,8 +172,8 @@ abstract class BaseTranslateActivity<VB : ViewBinding> : BaseActivity<VB>() {
             stopTTS()
             ServiceEventBus.emit(
                 RequestStartRecognition(
-                    recognitionLanguages = recognitionLanguages,
-                    translationLanguages = translationLanguages,
+                    recLanguage = recognitionLanguages,
+                    tranLanguage = translationLanguages,
                     identificationSpeaker = identificationSpeaker,
                     recordFile = recordFile,
                     scene = scene
@@ -210,7 +210,7 @@ abstract class BaseTranslateActivity<VB : ViewBinding> : BaseActivity<VB>() {
     }
 
 
-    protected open fun startTranslate(data: TranslationItem, delayTime: Long = 0) {
+    open fun startTranslate(data: TranslationItem, delayTime: Long = 0) {
         val style = languageUtils.getLanguageFromBcp47(data.sourceBcp)
         val pair = languageUtils.getLanguagePair(style)
         // A finished segment goes to the online provider; a partial, still-recognizing segment is
@@ -224,7 +224,7 @@ abstract class BaseTranslateActivity<VB : ViewBinding> : BaseActivity<VB>() {
         lifecycleScope.launch {
             // Marked before the optional delay, so the item already counts as translating while
             // the request waits to be emitted.
-            data.translating = true
+            data.isTranslating = true
             if (delayTime > 0) {
                 delay(delayTime)
             }
@@ -265,15 +265,15 @@ abstract class BaseTranslateActivity<VB : ViewBinding> : BaseActivity<VB>() {
     /**
      * 展示连接成功弹出框
      */
-    private fun showDeviceConnected(device: DeviceBean) {
+    private fun showDeviceConnected(device: DeviceBean?) {
         // Only the activity the user is looking at shows the dialog, so several live screens
         // collecting the same device event don't each pop one.
-        if (isVisibilityByUser()) {
+        if (isVisibilityByUser) {
             runCatching {
                 JalvetecLogger.d("showDeviceConnected", "显示设备连接" + javaClass.kotlin.simpleName)
                 // The dialog is shown on the current foreground activity, which may differ from
                 // this instance.
-                TransearAPP.getCurrentActivity()?.let { activity ->
+                TransearAPP.currentActivity?.let { activity ->
                     if (activity is AppCompatActivity) {
                         val oldDeviceConnected =
                             (activity).supportFragmentManager.findFragmentByTag("device_connected")

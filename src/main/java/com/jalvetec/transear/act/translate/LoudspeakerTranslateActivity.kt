@@ -85,7 +85,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
 
     //isStartRecord：切换触发方时若正在录音，需先等上一次录音的停止回调，再开始新的录音，具体参照 onRecognitionEventChange
     private var isStartRecord = false
-    private var autoPlayTTS = false //主翻译 语音播放
+    var autoPlayTTS = false //主翻译 语音播放
     private var scoOpenStatus: Int = 1
     private val mFragmentPhone: SpeakerTranslateResultFragment by lazy {
         SpeakerTranslateResultFragment.newInstance(SPEAKER_TIGGER_TYPE.PHONE)
@@ -119,8 +119,8 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
             if (!beforeChangeLanguage()) return@setOnClickListener
             selectLanguage(
                 languageUtils.firstLanguage,
-                model = LANGUAGE_SELECT_MODEL.LANGUAGE_AND_MODEL,
-                selected = languageUtils.secondLanguage,
+                mode = LANGUAGE_SELECT_MODEL.LANGUAGE_AND_MODEL,
+                otherLng = languageUtils.secondLanguage,
             )
         }
 
@@ -128,8 +128,8 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
             if (!beforeChangeLanguage()) return@setOnClickListener
             selectLanguage(
                 languageUtils.secondLanguage,
-                model = LANGUAGE_SELECT_MODEL.LANGUAGE_AND_MODEL,
-                selected = languageUtils.firstLanguage,
+                mode = LANGUAGE_SELECT_MODEL.LANGUAGE_AND_MODEL,
+                otherLng = languageUtils.firstLanguage,
             )
         }
         layout.topbar.ivSetting.visibility = View.VISIBLE
@@ -171,7 +171,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
             // a second dialog from later ticks.
             if (it >= SPUtil.maxRecordDurationMs()) {
                 showTimeOutTipDialog()
-                BluetoothUtil.getInstance().closeSco()
+                BluetoothUtil.instance.closeSco()
                 stopRecognizer()
             }
         }
@@ -199,27 +199,27 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         mFragmentPhone.apply {
             supportFragmentManager.beginTransaction()
                 .add(R.id.ff_top, this).commit()
-            setOnItemClick {
+            onItemClick = {
                 playTTS(it, true)
             }
-            setOnBottomClick {
+            onBottomClick = {
                 handleTriggerClick(SPEAKER_TIGGER_TYPE.PHONE)
             }
         }
         mFragmentHeadPhone.apply {
             supportFragmentManager.beginTransaction()
                 .add(R.id.ff_bottom, this).commit()
-            setOnItemClick {
+            onItemClick = {
                 playTTS(it, true)
             }
-            setOnBottomClick {
+            onBottomClick = {
                 handleTriggerClick(SPEAKER_TIGGER_TYPE.HEADPHONE)
             }
         }
     }
 
-    override fun playTTS(data: TranslationItem, byUser: Boolean) {
-        if (TransearAPP.app.isOutUseDeadline) {
+    public override fun playTTS(data: TranslationItem, byUser: Boolean) {
+        if (TransearAPP.app.isOutUseDeadline()) {
             DialogUtils.showTimeEndTipDialog(this)
             return
         }
@@ -289,7 +289,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         if (!hasRecPer) {
             return
         }
-        if (TransearAPP.app.isOutUseDeadline) {
+        if (TransearAPP.app.isOutUseDeadline()) {
             DialogUtils.showTimeEndTipDialog(this)
             return
         }
@@ -299,8 +299,8 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
             showTimeOutTipDialog()
             return
         }
-        if (!DeviceManger.isDeviceAuthorized()) {
-            if (DeviceManger.getDeviceStatus() == DEVICE_STATUS.DEVICE_UNAUTHORIZED) {
+        if (!DeviceManger.isDeviceAuthorized) {
+            if (DeviceManger.deviceStatus == DEVICE_STATUS.DEVICE_UNAUTHORIZED) {
                 toastS(R.string.dev_unauthorized)
                 return
             }
@@ -314,7 +314,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
             if (speechStatus == SPEECH_STATUS.STOP) {
                 startRecognizerHandler(trigger)
             } else {
-                BluetoothUtil.getInstance().closeSco()
+                BluetoothUtil.instance.closeSco()
                 stopRecognizer()
             }
         } else {// 当前触发和上一次的触发不一致，只判断是否正在录音 录音则停止
@@ -328,7 +328,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
                 // defers the start until onRecognitionEventChange reports STOP, and that handler
                 // then starts the new trigger.
                 isStartRecord = true
-                BluetoothUtil.getInstance().closeSco()
+                BluetoothUtil.instance.closeSco()
                 stopRecognizer()
             }
         }
@@ -345,7 +345,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
                 // returned. The recognizer is started whatever the SCO result is.
                 lifecycleScope.launch(Dispatchers.Main) {
                     val result =
-                        BluetoothUtil.getInstance().openSco(this@LoudspeakerTranslateActivity)
+                        BluetoothUtil.instance.openSco(this@LoudspeakerTranslateActivity)
                     JalvetecLogger.d(TAG, "蓝牙SCO连接结果：${result.toString()}")
                     // curTrigger is read at the time of the call, not the trigger argument. In
                     // every call shown here both are the same value.
@@ -391,7 +391,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
 
     override fun onDeviceUnAvailable() {
         deviceConnection = false
-        BluetoothUtil.getInstance().closeSco()
+        BluetoothUtil.instance.closeSco()
         stopRecognizer()
         layout.noConTip.root.visibility = View.VISIBLE
         layout.noConTip.tvDeviceStatus.setText(DeviceManger.getStatusTextId())
@@ -508,21 +508,21 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         bean.source = event.source
         bean.sourceBcp = event.sourceBCP ?: "zz"
         lifecycleScope.launch {
-            refreshFragmentsWithItem(bean)
+            recognizingResultAction(event, bean)
         }
     }
 
-    override fun onTranslateResult(event: TranslationResult) {
+    public override fun onTranslateResult(event: TranslationResult) {
         val bean = getTranslateItem(event.id)
         bean.target = event.result
         bean.isTranslating = false
         bean.targetBcp = event.targetBCP
         lifecycleScope.launch {
-            refreshFragmentsWithItem(bean)
+            translateResultAction(event, bean)
         }
     }
 
-    private fun refreshFragmentsWithItem(bean: TranslationItem) {
+    fun refreshFragmentsWithItem(bean: TranslationItem) {
         mFragmentPhone.updateRecyclerView(bean, translateItems)
         mFragmentHeadPhone.updateRecyclerView(bean, translateItems)
     }
@@ -536,7 +536,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         if (curTrigger == SPEAKER_TIGGER_TYPE.HEADPHONE) {
             val caller = if (isPlaying) RequestPauseRecognition() else RequestResumeRecognition()
             runBlocking {
-                ServiceEventBus.emit(caller)
+                ttsResultAction(caller)
             }
         }
         // 播放结束后，根据当前触发方切换音频输出
@@ -568,7 +568,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
 
     private fun changeAudioPlaySpeaker(twsPlay: Boolean) {
         JalvetecLogger.d(TAG, "是否使用耳机播放？ $twsPlay")
-        val systemService = getSystemService(AudioManager::class.java)
+        val systemService = getSystemService(AudioManager::class.java)!!
         // From Android 12 on, routing uses the communication-device API, and nothing changes if
         // the wanted device is not listed. Older versions toggle the speakerphone, A2DP and SCO
         // flags directly.
@@ -638,7 +638,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
 
     override fun onBackPressed() {
         stopTTS()
-        BluetoothUtil.getInstance().closeSco()
+        BluetoothUtil.instance.closeSco()
         stopRecognizer()
         // Recording is stopped before the save dialog is offered. If nothing was recognized, the
         // screen closes without asking.
@@ -654,7 +654,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         mCountDownTimer.pause()
         totalRecordingDuration = mCountDownTimer.getAccumulatedTime()
         val defTitle = getString(R.string.common_tab_tra_speaker) + "-" +
-                stampToDate(System.currentTimeMillis(), "HH:mm:ss")
+                System.currentTimeMillis().stampToDate("HH:mm:ss")
         val dialog =
             InputTextDialog.getInputTextDialog(
                 getString(com.jalvetec.iot.base.R.string.common_save),
@@ -663,12 +663,12 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
                 true,
                 getString(com.jalvetec.iot.base.R.string.common_discard)
             )
-        dialog.setOnConfirm {
+        dialog.onConfirm = {
             lifecycleScope.launch {
-                saveToDB(it, totalRecordingDuration)
+                saveDialogAction(it)
             }
         }
-        dialog.setOnCancel {
+        dialog.onCancel = {
             finish()
         }
         dialog.show(supportFragmentManager, "input_save")
@@ -680,7 +680,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         // A new UUID is used on every save, so saving the same session twice creates two records.
         // The worker syncs the saved record by this id.
         manger.load(id, true)
-        manger.orNull?.apply {
+        manger.getOrNull()?.apply {
             this.title = title
             this.duration = duration
             data.content = translateItems
@@ -794,8 +794,8 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         // 显示在锚点视图下方
         popupWindow.showAsDropDown(view, -popupView.width, 0, Gravity.END)
         //初始化数据
-        val ivAutoIcon = popupView.findViewById<ImageView>(R.id.iv_auto_icon)
-        val ivModeIcon = popupView.findViewById<ImageView>(R.id.iv_mode_icon)
+        val ivAutoIcon = popupView.findViewById<ImageView>(R.id.iv_auto_icon)!!
+        val ivModeIcon = popupView.findViewById<ImageView>(R.id.iv_mode_icon)!!
         if (autoPlayTTS) {
             ivAutoIcon.setImageResource(R.drawable.ic_menu_open)
         } else {
@@ -804,7 +804,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         setButtonIconRes(ivAutoIcon, autoPlayTTS)
         setButtonIconRes(ivModeIcon, invertMode)
 
-        popupView.findViewById<View>(R.id.ll_auto).setOnClickListener {
+        popupView.findViewById<View>(R.id.ll_auto)!!.setOnClickListener {
             val status = !autoPlayTTS
             autoPlayTTS = status
             if (autoPlayTTS) {
@@ -816,7 +816,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
             setButtonIconRes(ivAutoIcon, autoPlayTTS)
             popupWindow.dismiss()
         }
-        popupView.findViewById<View>(R.id.ll_mode).setOnClickListener {
+        popupView.findViewById<View>(R.id.ll_mode)!!.setOnClickListener {
             invertMode = !invertMode
             if (invertMode) {
                 layout.ffTop.rotation = 180f
@@ -859,13 +859,13 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         // alone.
         if (event is TelephoneCallIn && speechStatus == SPEECH_STATUS.START) {
             toastS(R.string.video_tra_service_pausing)
-            BluetoothUtil.getInstance().closeSco()
+            BluetoothUtil.instance.closeSco()
             stopRecognizer()
         }
     }
 
     var isShowTimeOutDialog = false
-    private var totalRecordingDuration = 0L
+    var totalRecordingDuration = 0L
 
     /**
      * The flag is cleared only when the dialog is dismissed, so repeated timer ticks past the
@@ -878,15 +878,15 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         }
         isShowTimeOutDialog = true
         val tipDialog = CenterTipFragment();
-        tipDialog.setTitle(getString(R.string.common_tip))
-        tipDialog.setContent(getString(R.string.mode_time_out_tip))
-        tipDialog.setBtnCancelText(getString(com.jalvetec.iot.base.R.string.common_cancel))
-        tipDialog.setBtnText(getString(com.jalvetec.iot.base.R.string.common_save))
-        tipDialog.setBtnTextColor("#1E90FA")
-        tipDialog.setClickConfirm {
+        tipDialog.title = getString(R.string.common_tip)
+        tipDialog.content = getString(R.string.mode_time_out_tip)
+        tipDialog.btnCancelText = getString(com.jalvetec.iot.base.R.string.common_cancel)
+        tipDialog.btnText = getString(com.jalvetec.iot.base.R.string.common_save)
+        tipDialog.btnTextColor = "#1E90FA"
+        tipDialog.clickConfirm = {
             showSaveDialog()
         }
-        tipDialog.setOnDialogDismiss {
+        tipDialog.onDialogDismiss = {
             isShowTimeOutDialog = false
         }
         tipDialog.show(supportFragmentManager, "showTimeOutTipDialog")

@@ -14,13 +14,13 @@ suspend fun LoudspeakerTranslateActivity.recognizingResultAction(
     // Compares only the two-letter language prefix, so regional variants such as en-US and en-GB
     // count as the same language.
     val targetBCP = event.sourceBCP?.take(2)?.lowercase()
-    val firstLanguageBCP = languageUtils.getFirstLanguage().bcp47.take(2).lowercase()
+    val firstLanguageBCP = languageUtils.firstLanguage.bcp47.take(2).lowercase()
     // Translate into whichever of the two chosen languages was not spoken; an unknown source
     // language goes to the first.
     val translateToLanguage = if (targetBCP == firstLanguageBCP) {
-        languageUtils.getSecondLanguage()
+        languageUtils.secondLanguage
     } else {
-        languageUtils.getFirstLanguage()
+        languageUtils.firstLanguage
     }
     val text =
         event.translations?.entries?.firstOrNull { it.key.take(2).equals(translateToLanguage.bcp47.take(2), ignoreCase = true) }?.value
@@ -38,8 +38,8 @@ suspend fun LoudspeakerTranslateActivity.recognizingResultAction(
         )
         onTranslateResult(rec)
     } else {
-        val from = languageUtils.getFirstLanguage()
-        val to = languageUtils.getSecondLanguage()
+        val from = languageUtils.firstLanguage
+        val to = languageUtils.secondLanguage
         if (bean.isTranslateNow(from, to)) {
             startTranslate(bean)
         }

@@ -57,8 +57,8 @@ class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>(
         layout.topbar.ivSetting.setOnClickListener {
             // Toggling goes through the fragment's flag. The initial icon is read from
             // SPUtils.isAutoPlayTTS() in onCreate.
-            mFragment.isAutoPlayTTS = !mFragment.isAutoPlayTTS
-            if (mFragment.isAutoPlayTTS) {
+            mFragment.setAutoPlayTTS(!mFragment.isAutoPlayTTS())
+            if (mFragment.isAutoPlayTTS()) {
                 toastS(R.string.translate_auto_play_enable)
                 layout.topbar.ivSetting.setImageResource(R.drawable.ic_auto_play_on)
             } else {
@@ -69,11 +69,11 @@ class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>(
 
         layout.topbar.clLanguageFirst.setOnClickListener {
             if (!beforeChangeLanguage()) return@setOnClickListener
-            selectLanguage(languageUtils.firstLanguage, model = LANGUAGE_SELECT_MODEL.LANGUAGE_AND_MODEL, comparedLanguage = languageUtils.secondLanguage)
+            selectLanguage(languageUtils.firstLanguage, mode = LANGUAGE_SELECT_MODEL.LANGUAGE_AND_MODEL, otherLng = languageUtils.secondLanguage)
         }
         layout.topbar.clLngSecond.setOnClickListener {
             if (!beforeChangeLanguage()) return@setOnClickListener
-            selectLanguage(languageUtils.secondLanguage, model = LANGUAGE_SELECT_MODEL.LANGUAGE_AND_MODEL, comparedLanguage = languageUtils.firstLanguage)
+            selectLanguage(languageUtils.secondLanguage, mode = LANGUAGE_SELECT_MODEL.LANGUAGE_AND_MODEL, otherLng = languageUtils.firstLanguage)
         }
         refreshLanguageSetting()
         layout.bottom.btnRecord.setOnStateChangeListener(
@@ -131,17 +131,17 @@ class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>(
     }
 
     private fun beforeRecordClick(): Boolean {
-        if (TransearAPP.app.isOutUseDeadline) {
+        if (TransearAPP.app.isOutUseDeadline()) {
             DialogUtils.showTimeEndTipDialog(this)
             return false
         }
         if (!checkAudioRecordPermission()) return false
         if (!DeviceManger.isDeviceAuthorized) {
-            toastS(DeviceManger.statusTextId)
+            toastS(DeviceManger.getStatusTextId())
             return false
         }
         //最大录制时长
-        if (layout.bottom.btnRecord.getDurationMillis() >= SPUtil.maxRecordDurationMs()) {
+        if (layout.bottom.btnRecord.durationMillis >= SPUtil.maxRecordDurationMs()) {
             showTimeOutTipDialog()
             return false
         }
@@ -186,8 +186,8 @@ class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>(
     }
 
     override fun startRecognizer(
-        recognitionLanguages: MutableList<Language>,
-        translationLanguages: MutableList<Language>?,
+        recognitionLanguages: List<Language>,
+        translationLanguages: List<Language>?,
         identificationSpeaker: Boolean,
         recordFile: String?,
         scene: String?
@@ -197,7 +197,7 @@ class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>(
         if (DeviceManger.isDeviceAuthorized){
              super.startRecognizer(recognitionLanguages, translationLanguages, identificationSpeaker, recordFile, scene)
         } else {
-            toastS(DeviceManger.statusTextId)
+            toastS(DeviceManger.getStatusTextId())
         }
     }
 
@@ -210,7 +210,7 @@ class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>(
     override fun onDeviceUnAvailable() {
         deviceConnection = false
         layout.noConTip.root.isVisible = true
-        layout.noConTip.tvDeviceStatus.setText(DeviceManger.statusTextId)
+        layout.noConTip.tvDeviceStatus.setText(DeviceManger.getStatusTextId())
         layout.bottom.btnRecord.setState(RecordSlideButton.State.IDLE)
     }
 
@@ -237,8 +237,7 @@ class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>(
     }
 
     private fun showSaveDialog() {
-        val title = getString(R.string.common_tab_tra_touch) + "-" + stampToDate(
-            System.currentTimeMillis(),
+        val title = getString(R.string.common_tab_tra_touch) + "-" + System.currentTimeMillis().stampToDate(
             "HH:mm:ss"
         )
         val dialog = InputTextDialog.getInputTextDialog(
@@ -249,16 +248,16 @@ class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>(
         )
         // The duration saved is the button's accumulated recording time. finish() runs only after
         // saveToDB completes inside lifecycleScope.
-        dialog.setOnConfirm { title ->
+        dialog.onConfirm = { title ->
             lifecycleScope.launch {
                 mFragment.saveToDB(
                     title = title,
-                    duration = layout.bottom.btnRecord.getDurationMillis()
+                    duration = layout.bottom.btnRecord.durationMillis
                 )
                 finish()
             }
         }
-        dialog.setOnCancel {
+        dialog.onCancel = {
             finish()
         }
         dialog.show(supportFragmentManager, "input_save")
@@ -346,7 +345,7 @@ class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>(
             // that comes early this way does not use up the time budget that beforeRecordClick and
             // onDurationTick check.
             if (layout.bottom.btnRecord.currentState != RecordSlideButton.State.IDLE
-                    && layout.bottom.btnRecord.getDurationMillis() in 1..5000
+                    && layout.bottom.btnRecord.durationMillis in 1..5000
                     && event.isNotPoint()
                 ) {
                 layout.bottom.btnRecord.resetDuration()
@@ -362,15 +361,15 @@ class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>(
         if (isShowTimeOutDialog) return
         isShowTimeOutDialog = true
         CenterTipFragment().apply {
-            setTitle(this@TouchModeTranslateActivity.getString(R.string.common_tip))
-            setContent(this@TouchModeTranslateActivity.getString(R.string.mode_time_out_tip))
-            setBtnCancelText(this@TouchModeTranslateActivity.getString(com.jalvetec.iot.base.R.string.common_cancel))
-            setBtnText(this@TouchModeTranslateActivity.getString(com.jalvetec.iot.base.R.string.common_save))
-            setBtnTextColor("#1E90FA")
-            setClickConfirm {
+            title = this@TouchModeTranslateActivity.getString(R.string.common_tip)
+            content = this@TouchModeTranslateActivity.getString(R.string.mode_time_out_tip)
+            btnCancelText = this@TouchModeTranslateActivity.getString(com.jalvetec.iot.base.R.string.common_cancel)
+            btnText = this@TouchModeTranslateActivity.getString(com.jalvetec.iot.base.R.string.common_save)
+            btnTextColor = "#1E90FA"
+            clickConfirm = {
                 showSaveDialog()
             }
-            setOnDialogDismiss {
+            onDialogDismiss = {
                 isShowTimeOutDialog = false
             }
         }.show(supportFragmentManager, "showTimeOutTipDialog")

@@ -66,16 +66,16 @@ abstract class BaseTranslateFragment<VB : ViewBinding> : BaseBindFragment<VB>() 
         }
         val event = RequestTranslation(
                 id = data.id,
-                text = data.source,
-                language = language,
-                languagePair = languagePair,
+                content = data.source,
+                source = language,
+                target = languagePair,
                 provider = provider,
                 isFinish = data.isFinish,
         )
         // The flag is set inside the coroutine, so it only becomes true once the coroutine runs,
         // and a cancelled scope leaves it false.
         lifecycleScope.launch {
-            data.translating = true
+            data.isTranslating = true
             //延迟开始翻译
             if (delayTime > 0) {
                 // Cancelled with the fragment's lifecycle, so a delayed request is dropped if the
@@ -94,7 +94,7 @@ abstract class BaseTranslateFragment<VB : ViewBinding> : BaseBindFragment<VB>() 
         }
         // The checks run in order: a blank target does nothing, an expired deadline shows the tip
         // dialog, and no network shows a toast; none of them emits an event.
-        if (TransearAPP.app.isOutUseDeadline) {
+        if (TransearAPP.app.isOutUseDeadline()) {
             (activity as? AppCompatActivity)?.let {
                 DialogUtils.showTimeEndTipDialog(it)
             }

@@ -65,13 +65,12 @@ class SpeakerTranslateResultFragment : BaseTranslateFragment<FmgSpeakerTranslate
         showEmptyView()
     }
 
-    override fun getMode(): FunctionMode {
-        return FunctionMode.TRANSLATE_SPEAKER
-    }
+    override val mode: FunctionMode
+        get() = FunctionMode.TRANSLATE_SPEAKER
 
     private fun initClickView() {
         layout.ffBottomBtn.setOnClickListener {
-            if (!toofastChecker.isTooFast) {
+            if (!toofastChecker.isTooFast()) {
                 HapticFeedbackUtil.impactMedium(requireContext())
                 onBottomClick?.invoke(initiator)
             }
@@ -179,9 +178,9 @@ class SpeakerTranslateResultFragment : BaseTranslateFragment<FmgSpeakerTranslate
                     binding.itemLoudspeakerText.text = d.target
                     // The play icon appears only once the task is finished and a translation
                     // exists, so an unfinished or failed item never offers playback.
-                    binding.pgLoading.visibility = if (d.isTaskFinish) View.GONE else View.VISIBLE
+                    binding.pgLoading.visibility = if (d.isTaskFinish()) View.GONE else View.VISIBLE
                     binding.ivPlay.visibility =
-                        if (d.hasTranslate() && d.isTaskFinish) View.VISIBLE else View.GONE
+                        if (d.hasTranslate() && d.isTaskFinish()) View.VISIBLE else View.GONE
                     //播放动画
                     if (d.isPlaying) {
                         binding.ivPlay.playAnimation()
@@ -217,7 +216,7 @@ class SpeakerTranslateResultFragment : BaseTranslateFragment<FmgSpeakerTranslate
 
             }
         }.build()
-        item.setBindingClass(ItemLoudspeakerResultBinding::class.java)
+        item.bindingClass = ItemLoudspeakerResultBinding::class.java
         items.add(item)
     }
 
@@ -229,8 +228,8 @@ class SpeakerTranslateResultFragment : BaseTranslateFragment<FmgSpeakerTranslate
         languageUtils.reloadLanguage()
         // PHONE shows the first language in the tip, every other initiator the second.
         val languageName = when (initiator) {
-            SPEAKER_TIGGER_TYPE.PHONE -> languageUtils.getFirstLanguage().languageName
-            else -> languageUtils.getSecondLanguage().languageName
+            SPEAKER_TIGGER_TYPE.PHONE -> languageUtils.firstLanguage.languageName
+            else -> languageUtils.secondLanguage.languageName
         }
         layout.tvTipText.text = getString(R.string.mode_speaker_touch_tip, languageName)
     }

@@ -91,7 +91,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
         lifecycleScope.launch {
             updateRecyclerView()
 
-            autoPlayTTS = isAutoPlayTTS(SPUtils)
+            autoPlayTTS = SPUtils.isAutoPlayTTS()
         }
     }
 
@@ -198,7 +198,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
                 vb.tvTime.text = d.timeString
                 vb.tvSourceLng.text = d.source
                 updateTranslateResult(vb.tvTargetLng, vb.ivRetry, d)
-                vb.pgLoading.isVisible = !d.isTaskFinish
+                vb.pgLoading.isVisible = !d.isTaskFinish()
                 vb.ivPlay.isVisible = showPlayIcon(d)
                 if (d.isPlaying) {
                     vb.ivPlay.playAnimation()
@@ -214,7 +214,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
                     // The item is read from the tag that showItem sets, so a recycled view acts on
                     // the item it currently shows, not on the one it was created for.
                     val item = vb.root.tag as TranslationItem
-                    if (item.isTranslateError) {
+                    if (item.isTranslateError()) {
                         retryTranslate(item)
                         return@setOnClickListener
                     }
@@ -233,7 +233,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
                 vb.tvTime.text = d.timeString
                 vb.tvSourceLng.text = d.source
                 updateTranslateResult(vb.tvTargetLng, vb.ivRetry, d)
-                vb.pgLoading.isVisible = !d.isTaskFinish
+                vb.pgLoading.isVisible = !d.isTaskFinish()
                 vb.ivPlay.isVisible = showPlayIcon(d)
 
                 if (d.isPlaying) {
@@ -248,7 +248,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
             onViewCreate { _, vb, _ ->
                 vb.clContent.setOnClickListener {
                     val item = vb.root.tag as TranslationItem
-                    if (item.isTranslateError) {
+                    if (item.isTranslateError()) {
                         retryTranslate(item)
                         return@setOnClickListener
                     }
@@ -265,7 +265,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
      * The play icon is shown only for a finished, error-free item that has a translation.
      */
     private fun showPlayIcon(bean: TranslationItem): Boolean {
-        return bean.hasTranslate() && bean.isTaskFinish && !bean.isTranslateError
+        return bean.hasTranslate() && bean.isTaskFinish() && !bean.isTranslateError()
     }
 
     /**
@@ -299,7 +299,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
     }
 
     private fun updateTranslateResult(tv: TextView, iv: ImageView, bean: TranslationItem) {
-        val translateError = bean.isTranslateError
+        val translateError = bean.isTranslateError()
         iv.isVisible = false
         if (translateError) {
             tv.setTextColor("#FA1E22".toColorInt())
@@ -308,7 +308,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
             return
         }
         tv.setTextColor("#333333".toColorInt())
-        tv.text = bean.translateText
+        tv.text = bean.getTranslateText()
     }
 
 
@@ -345,7 +345,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
 
     fun setAutoPlayTTS(enable: Boolean) {
         autoPlayTTS = enable
-        setAutoPlayTTS(SPUtils, autoPlayTTS)
+        SPUtils.setAutoPlayTTS(autoPlayTTS)
     }
 
     fun isAutoPlayTTS(): Boolean {
@@ -361,7 +361,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
         val translateItem = getTranslateItem(event.id)
         translateItem.target = event.result
         translateItem.targetBcp = event.targetBCP
-        translateItem.translating = false
+        translateItem.isTranslating = false
         translateItem.isFinish = event.isFinish
         lifecycleScope.launch {
 
