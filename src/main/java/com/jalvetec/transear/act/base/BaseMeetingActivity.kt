@@ -36,7 +36,7 @@ abstract class BaseMeetingActivity<VB : ViewBinding> : BaseHeadsetActivity<VB>()
     }
 
     protected fun getCurrentTimerTime(): Long {
-        return timer.currentTime
+        return timer.getCurrentTime()
     }
 
     protected fun isTimerRunning(): Boolean {

@@ -63,7 +63,7 @@ class MeetingRecordAddActivity: BaseMeetingActivity<ActivityMeetingRecordAddBind
     private var meetingRecordService: MeetingRecordService? = null
     private lateinit var recordLanguage: Language
     private fun getMeetingStatus(): MEETING_STATUS {
-        return meetingRecordService?.meetingStatus ?: MEETING_STATUS.STOP
+        return meetingRecordService?.getMeetingStatus() ?: MEETING_STATUS.STOP
     }
 
     private fun isMeetingRunning(): Boolean {
@@ -93,7 +93,7 @@ class MeetingRecordAddActivity: BaseMeetingActivity<ActivityMeetingRecordAddBind
     }
 
     private fun initView(){
-        recordLanguage = languageUtils.firstLanguage
+        recordLanguage = languageUtils.getFirstLanguage()
 
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment, fragment)
@@ -263,7 +263,7 @@ class MeetingRecordAddActivity: BaseMeetingActivity<ActivityMeetingRecordAddBind
         val cm = System.currentTimeMillis().stampToDate("HH:mm:ss")
         val initText = "${getString(R.string.common_tab_conference_record)}-$cm"
         InputTextDialog.getInputTextDialog(getString(BaseR.string.common_save), null, initText, true, getString(BaseR.string.common_cancel)).apply {
-            setOnConfirm {
+            onConfirm = {
                 saveMeeting(it)
             }
         }.show(supportFragmentManager, "input_save")
@@ -370,9 +370,8 @@ class MeetingRecordAddActivity: BaseMeetingActivity<ActivityMeetingRecordAddBind
         return false
     }
 
-    override fun getMode(): FunctionMode {
-        return FunctionMode.MEETING_RECORD
-    }
+    override val mode: FunctionMode
+        get() = FunctionMode.MEETING_RECORD
 
     override fun onDestroy() {
         super.onDestroy()
@@ -402,8 +401,8 @@ class MeetingRecordAddActivity: BaseMeetingActivity<ActivityMeetingRecordAddBind
     override fun onBackPressed() {
         // With no bound service the meeting counts as saved, so back exits without a prompt.
         val isSaved = meetingRecordService?.isMeetingSaved() ?: true
-        val timerTime = currentTimerTime
-        val status = meetingRecordService?.meetingStatus
+        val timerTime = getCurrentTimerTime()
+        val status = meetingRecordService?.getMeetingStatus()
         // 录制不足 5 秒且未在录制中时可直接退出
         val canQuitImmediately = timerTime < 5 * 1000 && status != MEETING_STATUS.START
         if (!isSaved && !canQuitImmediately) {
@@ -492,7 +491,7 @@ class MeetingRecordAddActivity: BaseMeetingActivity<ActivityMeetingRecordAddBind
         }
     }
     private fun changeAudioPlaySpeaker(){
-        val audioManager = getSystemService(AudioManager::class.java)
+        val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         // API 31 is where availableCommunicationDevices and setCommunicationDevice become
         // available, so older releases force the route through the speakerphone and A2DP flags and
         // by stopping SCO instead.

@@ -28,9 +28,8 @@ import kotlinx.coroutines.runBlocking
 import unnamed.dp
 
 class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDetailsBinding>() {
-    override fun getMode(): FunctionMode {
-        return FunctionMode.MEETING_RECORD
-    }
+    override val mode: FunctionMode
+        get() = FunctionMode.MEETING_RECORD
 
     private val meetingId: String? by lazy {
         intent.getStringExtra("id")
@@ -129,8 +128,8 @@ class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDe
                 // duration is known; during playback the progress callback writes the same label
                 // from the player's formatted values.
                 if (!wasPlayingBeforeDrag && mTotalMs > 0) {
-                    val progress = stampToHHMMSS(seekBar?.progress ?: 0)
-                    val totalTime = stampToHHMMSS(mTotalMs)
+                    val progress = (seekBar?.progress ?: 0).toLong().stampToHHMMSS()
+                    val totalTime = mTotalMs.toLong().stampToHHMMSS()
                     layout.clPlay.tvDuration.text = "$progress / $totalTime"
                 }
             }
@@ -150,7 +149,7 @@ class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDe
                     // never starts playback twice.
                     if (wasPlayingBeforeDrag && !it.isPlaying()) {
                         it.startAsync(
-                            onSuccess = { JalvetecLogger.d("AudioPlayer", "开始播放") },
+                            onStart = { JalvetecLogger.d("AudioPlayer", "开始播放") },
                             onError = { e -> JalvetecLogger.d("AudioPlayer", "播放失败${e.message}") }
                         )
                     }
@@ -174,7 +173,7 @@ class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDe
                         AudioManager.AUDIOFOCUS_GAIN
                     ) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED -> {
                         it.startAsync(
-                            onSuccess = { JalvetecLogger.d("AudioPlayer", "开始播放") },
+                            onStart = { JalvetecLogger.d("AudioPlayer", "开始播放") },
                             onError = { e -> JalvetecLogger.d("AudioPlayer", "播放失败${e.message}") }
                         )
                     }
@@ -186,7 +185,7 @@ class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDe
             }
 
         }
-        detailFragment.setOnItemClick { bean, time ->
+        detailFragment.onItemClick = { bean, time ->
             seekPlay(time.toInt())
         }
         // Controls stay disabled until loadAudio has built and initialised a player; if the record
@@ -202,7 +201,7 @@ class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDe
 
     private val speedPopupWindow: SpeedSelectPopupWindow by lazy {
         SpeedSelectPopupWindow(this).apply {
-            setOnSpeedSelect { speed ->
+            onSpeedSelect = { speed ->
                 val f = speed.toFloat()
                 // Whole speeds drop the decimal: 1.0 shows as "x1" while 1.5 shows as "x1.5".
                 val display = if (f % 1 == 0f) f.toInt() else f
@@ -271,7 +270,7 @@ class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDe
                     AudioManager.AUDIOFOCUS_GAIN
                 ) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 it.startAsync(
-                    onSuccess = { JalvetecLogger.d("AudioPlayer", "开始播放") },
+                    onStart = { JalvetecLogger.d("AudioPlayer", "开始播放") },
                     onError = { e -> JalvetecLogger.d("AudioPlayer", "播放失败${e.message}") }
                 )
             } else {
@@ -290,11 +289,11 @@ class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDe
                 // the player stays null and every player call below becomes a no-op.
                 audioPlayer = AudioPlayer(
                     this@MeetingRecordDetailsActivity,
-                    realUrl(url, InnAIOConfig.getResourceUrl())
+                    url.realUrl(InnAIOConfig.getResourceUrl())
                 )
             }
             audioPlayer?.apply {
-                setOnProgressUpdate { currentPosition, totalDuration, formattedCurrentPosition, formattedTotalDuration ->
+                onProgressUpdate = { currentPosition, totalDuration, formattedCurrentPosition, formattedTotalDuration ->
                     val progress = currentPosition.toInt()
                     // The total duration is cached so the seek bar listener can format the end
                     // time while dragging; it stays 0 until the first progress update.
@@ -307,21 +306,21 @@ class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDe
                     layout.clPlay.tvDuration.text = "$formattedCurrentPosition / $formattedTotalDuration"
                     detailFragment.updatePlayTime(progress)
                 }
-                setOnStateChanged {
+                onStateChanged = {
                     when (it) {
-                        AudioPlayer.PlayerState.IDLE -> {
+                        AudioPlayer.PlaybackState.IDLE -> {
                             layout.clPlay.ivPlay.isSelected = false
                         }
 
-                        AudioPlayer.PlayerState.PLAYING -> {
+                        AudioPlayer.PlaybackState.PLAYING -> {
                             layout.clPlay.ivPlay.isSelected = true
                         }
 
-                        AudioPlayer.PlayerState.PAUSED -> {
+                        AudioPlayer.PlaybackState.PAUSED -> {
                             layout.clPlay.ivPlay.isSelected = false
                         }
 
-                        AudioPlayer.PlayerState.COMPLETED -> {
+                        AudioPlayer.PlaybackState.COMPLETED -> {
                             layout.clPlay.ivPlay.isSelected = false
                         }
                     }

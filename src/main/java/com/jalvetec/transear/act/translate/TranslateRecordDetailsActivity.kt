@@ -41,7 +41,7 @@ class TranslateRecordDetailsActivity : BaseTranslateActivity<ActivityTranslateRe
      * Without a "mode" extra, or with a value that is not a FunctionMode, the base class mode
      * applies.
      */
-    override fun getMode(): FunctionMode = funcMode ?: super.getMode()
+    override val mode: FunctionMode get() = funcMode ?: super.mode
 
     private fun getWorkTitle(): String? {
         val dao = RoomDB.get(this).translateHistoryDao()

@@ -89,7 +89,7 @@ class MeetingRecordDetailsFragment : BaseTranslateFragment<FmgMeetingRecordDetai
 
         private const val ARG_ID = "arg_id"
 
-        fun newInstance(id: String): MeetingRecordDetailsFragment {
+        fun newInstance(id: String?): MeetingRecordDetailsFragment {
             val fragment = MeetingRecordDetailsFragment()
             val bundle = Bundle()
             bundle.putString(ARG_ID, id)
@@ -420,9 +420,9 @@ class MeetingRecordDetailsFragment : BaseTranslateFragment<FmgMeetingRecordDetai
             null,
             null,
             true,
-            hint = getString(R.string.common_input_user_remark)
+            editTextHint = getString(R.string.common_input_user_remark)
         ).apply {
-            setOnConfirm { remark ->
+            onConfirm = { remark ->
                 saveNewRemark(item.speakerId, remark)
             }
         }.show(childFragmentManager, "edit_remark")
@@ -479,7 +479,7 @@ class MeetingRecordDetailsFragment : BaseTranslateFragment<FmgMeetingRecordDetai
             if (!mAdapter.isEmpty()) {
                 list.add(MenuItem(this@MeetingRecordDetailsFragment.getString(R.string.down_opt_txt)) { downText() })
             }
-            setMenuItems(list)
+            menuItems = list
         }.show(childFragmentManager, "menu")
     }
 
@@ -492,7 +492,7 @@ class MeetingRecordDetailsFragment : BaseTranslateFragment<FmgMeetingRecordDetai
                     // A missing URL is thrown inside runCatching, so it is reported through the
                     // export-error toast instead of crashing.
                     val url = manger.getOrNull()?.data?.audioUrl ?: throw IllegalArgumentException("url illegal")
-                    saveToMusic(requireActivity(), realUrl(url, InnAIOConfig.resourceUrl), name).blockingGet()
+                    saveToMusic(requireActivity(), url.realUrl(InnAIOConfig.getResourceUrl()), name).blockingGet()
                 }.onSuccess {
                     toastS(getString(com.jalvetec.iot.base.R.string.common_save_success, MUSIC_SAVE_GALLERY_PATH))
                 }.onFailure {

@@ -46,7 +46,7 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
     private val title by lazy { arguments?.getString(ARG_TITLE)?: "YiNote AI Mind"  }
     private val manger by lazy { CreativeContentManager(requireContext()) }
     private val api: TranslateAPI by lazy {
-        RetrofitMgr.createRetrofit(InnAIOConfig.aPIUrl){ builder, _ ->
+        RetrofitMgr.createRetrofit(InnAIOConfig.getAPIUrl()){ builder, _ ->
             builder.addInterceptor(AuthInterceptor())
             builder.addInterceptor(CommonParamsInterceptor())
         }.create(TranslateAPI::class.java)
@@ -100,7 +100,7 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
                 // A missing "url" field becomes an empty string, which is still passed through
                 // realUrl and then into the preview page.
                 val url = entity.data.get("url")?.asString ?: ""
-                mindUrl = url.realUrl(InnAIOConfig.resourceUrl)
+                mindUrl = url.realUrl(InnAIOConfig.getResourceUrl())
                 "$PREVIEW_URL?data=$mindUrl"
             }.onFailure {
                 it.printStackTrace()
@@ -248,7 +248,7 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
         // the database.
         record?: throw IllegalArgumentException("invalidate params")
         val cloudId = record.cloudId?: throw IllegalArgumentException("invalidate id params")
-        val request = CreateMindRequest(modelDesc = "common", modeParams = modeParams, dataId = cloudId, content = record.title, appName = API_APP_NAME)
+        val request = CreateMindRequest(mode = "common", modeParams = modeParams, recordUid = cloudId, title = record.title, app = API_APP_NAME)
 
         val response = api.recordToMindCommon(request)
         val data = response.data

@@ -29,6 +29,7 @@ import com.jalvetec.transear.app.TransearAPP
 import com.jalvetec.transear.cfg.FunctionMode
 import com.jalvetec.transear.cfg.SyncStatus
 import com.jalvetec.transear.databinding.FmgRecordListBinding
+import com.jalvetec.transear.databinding.LayoutRecordItemBinding
 import com.jalvetec.transear.dialog.BottomOperatorDialog
 import com.jalvetec.transear.event.AccStatusChangeEvent
 import com.jalvetec.transear.event.SyncEvent
@@ -41,7 +42,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding>() {
+abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListBinding>() {
     abstract val mode: FunctionMode
 
     private var currentPage = 0
@@ -87,7 +88,7 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
 
     private val mAdapter: AcrobatBindAdapter<T> by lazy {
         AcrobatBindAdapter {
-            addDSL {
+            itemDSL<LayoutRecordItemBinding> {
                 showItem { item, _, binding ->
                     binding.ivMenu.tag = item
                     binding.tvTitle.text = getTitle(item)
@@ -150,12 +151,11 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
     protected val api by lazy {
         RetrofitMgr
             .createRetrofit(
-                InnAIOConfig.APIUrl,
-                intercept = { builder, _ ->
+                InnAIOConfig.getAPIUrl()
+            ) { builder, _ ->
                     builder.addInterceptor(AuthInterceptor())
                     builder.addInterceptor(CommonParamsInterceptor())
-                }
-            ).create(TranslateAPI::class.java)
+                }.create(TranslateAPI::class.java)
     }
 
     override fun init(savedInstanceState: Bundle?) {
@@ -279,7 +279,7 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
             layout.progressBar.visibility = View.VISIBLE
             // The adapter's own list is extended in place and handed back, so the new page lands
             // after the rows already shown.
-            val oldList = mAdapter.getData()
+            val oldList = mAdapter.data
             val nextPageData = loadNextPage()
             oldList.addAll(nextPageData)
             mAdapter.setData(data = oldList)
@@ -339,8 +339,7 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
         BottomOperatorDialog().apply {
             //不在云端的才需要显示同步选项
             val isSyncVisible = getSyncStatus(item) != SyncStatus.IN_CLOUD
-            setMenuItems(
-                ArrayList<BottomOperatorDialog.Companion.MenuItem>().apply {
+            menuItems = ArrayList<BottomOperatorDialog.Companion.MenuItem>().apply {
                     if (isSyncVisible) add(
                         BottomOperatorDialog.Companion.MenuItem(
                             this@BaseRecordListFragment.getString(R.string.common_sync_to_cloud),
@@ -369,7 +368,6 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
                         )
                     )
                 }
-            )
             show(this@BaseRecordListFragment.childFragmentManager, "menu")
         }
     }
@@ -395,7 +393,7 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
         if (toofastChecker.isTooFast()) return
         val dialog =
             InputTextDialog.getInputTextDialog(getString(R.string.common_modify_title), null, getTitle(item), true)
-        dialog.setOnConfirm { newTitle -> doOnRename(item, newTitle) }
+        dialog.onConfirm = { newTitle -> doOnRename(item, newTitle) }
         dialog.show(childFragmentManager, "modify_title")
     }
 
@@ -452,7 +450,7 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
             creativeContentManager.delete(itemId)
 
             //删除UI
-            val indexOf = mAdapter.getOriginData().indexOf(item)
+            val indexOf = mAdapter.originData.indexOf(item)
             if (indexOf >= 0) {
                 mAdapter.notifyItemRemoved(indexOf)
             }
@@ -470,12 +468,12 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
     private fun showDeleteConfirm(onConfirm: (() -> Unit)? = null) {
         if (toofastChecker.isTooFast()) return
         val centerTip = CenterTipFragment().apply {
-            setTitle(this@BaseRecordListFragment.getString(R.string.common_confirm_deletion))
-            setBtnCancelText(this@BaseRecordListFragment.getString(com.jalvetec.iot.base.R.string.common_cancel))
-            setBtnText(this@BaseRecordListFragment.getString(R.string.common_deletion))
-            setContent(this@BaseRecordListFragment.getString(R.string.common_delete_confirm))
-            setBtnTextColor("#FA1E22")
-            setClickConfirm { onConfirm?.invoke() }
+            title = this@BaseRecordListFragment.getString(R.string.common_confirm_deletion)
+            btnCancelText = this@BaseRecordListFragment.getString(com.jalvetec.iot.base.R.string.common_cancel)
+            btnText = this@BaseRecordListFragment.getString(R.string.common_deletion)
+            content = this@BaseRecordListFragment.getString(R.string.common_delete_confirm)
+            btnTextColor = "#FA1E22"
+            clickConfirm = { onConfirm?.invoke() }
         }
         centerTip.show(childFragmentManager, "delete")
     }
@@ -486,9 +484,9 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
     private fun showCloudStatusTip() {
         if (toofastChecker.isTooFast()) return
         val centerTip = CenterTipFragment().apply {
-            setTitle(this@BaseRecordListFragment.getString(R.string.common_tip))
-            setBtnText(this@BaseRecordListFragment.getString(com.jalvetec.iot.base.R.string.common_ascertain))
-            setContent(this@BaseRecordListFragment.getString(R.string.sync_status_tip))
+            title = this@BaseRecordListFragment.getString(R.string.common_tip)
+            btnText = this@BaseRecordListFragment.getString(com.jalvetec.iot.base.R.string.common_ascertain)
+            content = this@BaseRecordListFragment.getString(R.string.sync_status_tip)
         }
         // The status tip reuses the "delete" tag with childFragmentManager.
         centerTip.show(childFragmentManager, "delete")
@@ -507,7 +505,7 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
         JalvetecLogger.d("获取到的云端ID $cloudId")
         //如果直接没有id，即没同步过，那就直接删除本地吧
         if (cloudId == null) return true
-        val params = hashMapOf("uid" to arrayListOf(cloudId))
+        val params = hashMapOf<String, Any>("uid" to arrayListOf(cloudId))
         //删除云端记录数据
         val baseApiBean = try {
             api.deleteRecord(params)
@@ -515,7 +513,7 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
             null
         }
         //根据请求结果判定是否成功
-        return baseApiBean?.isSuccess() ?: false
+        return baseApiBean?.isSuccess ?: false
     }
 
     /**
@@ -536,7 +534,7 @@ abstract class BaseRecordListFragment<T> : BaseBindFragment<FmgRecordListBinding
             null
         }
         //根据请求结果判定是否成功
-        return baseApiBean?.isSuccess() ?: false
+        return baseApiBean?.isSuccess ?: false
     }
 
     /**

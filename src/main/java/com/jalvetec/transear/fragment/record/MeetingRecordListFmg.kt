@@ -41,7 +41,7 @@ class MeetingRecordListFmg : BaseRecordListFragment<MeetingRecordListEntity>() {
         )
     }
 
-    override fun getCloudId(item: MeetingRecordListEntity): String = item.cloudId
+    override fun getCloudId(item: MeetingRecordListEntity): String? = item.cloudId
 
     override fun getSyncStatus(item: MeetingRecordListEntity): SyncStatus = item.syncStatus
 

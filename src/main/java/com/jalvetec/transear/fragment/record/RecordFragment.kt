@@ -92,7 +92,7 @@ class RecordFragment : BaseBindFragment<FmgWorkerBinding>() {
         for (i in 0 until tabCount) {
             val tab = layout.tabLayout.getTabAt(i)
             val tabView = LayoutInflater.from(context).inflate(R.layout.custom_tab, null)
-            val tvTabVideoMode = tabView.findViewById<TextView>(R.id.tv_tab_video_mode)
+            val tvTabVideoMode = tabView.findViewById<TextView>(R.id.tv_tab_video_mode)!!
             tvTabVideoMode.text = fragmentAdapter.getPageTitle(i)
             // Every tab gets 16dp start padding, and only the last tab also gets 16dp end padding,
             // so the row has equal outer margins.

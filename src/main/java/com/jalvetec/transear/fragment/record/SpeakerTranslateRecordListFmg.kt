@@ -18,7 +18,7 @@ import com.jalvetec.transear.worker.SyncTranslateWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SpeakerTranslateRecordListFmg : BaseRecordListFragment() {
+class SpeakerTranslateRecordListFmg : BaseRecordListFragment<TranslationRecordEntity>() {
 
     private val dao: TranslateRecordDao by lazy {
         RoomDB.get(requireContext()).translateHistoryDao()
@@ -34,12 +34,12 @@ class SpeakerTranslateRecordListFmg : BaseRecordListFragment() {
         // list only shows its own records.
         return dao.getTranslateRecordList(
             mode.businessName,
-            UserInfoManager.userAccountId,
+            UserInfoManager.getUserAccountId(),
             limit, offset
         )
     }
 
-    override fun getCloudId(item: TranslationRecordEntity): String {
+    override fun getCloudId(item: TranslationRecordEntity): String? {
         return item.cloudId
     }
 

@@ -42,14 +42,14 @@ class TranslateRecordDetailsFragment : BaseTranslateFragment<FmgTranslateRecordD
 
         BottomOperatorDialog()
             .apply {
-                setMenuItems(arrayListOf(
+                menuItems = arrayListOf(
                     BottomOperatorDialog.Companion.MenuItem(
                         this@TranslateRecordDetailsFragment.getString(R.string.down_opt_txt),
-                        click = {
+                        onClick = {
                             downText()
                         }
                     )
-                ))
+                )
             }
             .show(childFragmentManager, "menu")
     }
@@ -71,7 +71,7 @@ class TranslateRecordDetailsFragment : BaseTranslateFragment<FmgTranslateRecordD
                     val title = manger.getOrNull()?.title ?: "Unnamed"
                     val content =
                         manger.getOrNull()?.data?.toTxtString() ?: throw IllegalArgumentException("illegal content")
-                    requireActivity().saveStringToDownload(content, title).blockingGet()
+                    saveStringToDownload(requireActivity(), content, title).blockingGet()
                 }.onSuccess {
                     toastS(getString(BaseR.string.common_save_success, FILE_SAVE_DOWNLOAD_PATH))
                 }.onFailure {

@@ -33,7 +33,7 @@ interface MeetingRecordDao {
      * Null when no row has this id.
      */
     @Query("SELECT * FROM ${MeetingDbConst.TABLE_MEETING_RECORD} WHERE id = :id")
-    suspend fun getRecordById(id: String): MeetingRecordListEntity?
+    suspend fun getRecordById(id: String?): MeetingRecordListEntity?
 
     @Query("SELECT * FROM ${MeetingDbConst.TABLE_MEETING_RECORD} WHERE cloudId = :cloudId")
     suspend fun getRecordByCloudId(cloudId: String): MeetingRecordListEntity?

@@ -33,7 +33,7 @@ interface TranslateRecordDao {
      * Null when no row has this id.
      */
     @Query("SELECT * FROM ${MeetingDbConst.TABLE_TRANSLATE_RECORD} WHERE id = :id")
-    suspend fun getRecordById(id: String): TranslationRecordEntity?
+    suspend fun getRecordById(id: String?): TranslationRecordEntity?
 
     @Query("SELECT * FROM ${MeetingDbConst.TABLE_TRANSLATE_RECORD} WHERE cloudId = :cloudId")
     suspend fun getRecordByCloudId(cloudId: String): TranslationRecordEntity?
