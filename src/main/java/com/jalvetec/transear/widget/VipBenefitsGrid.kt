@@ -32,7 +32,7 @@ class VipBenefitsGrid @JvmOverloads constructor(
         // ViewGroup skips onDraw by default. This call is needed so that dispatchDraw can paint
         // the grid lines.
         this.setWillNotDraw(false)
-        cornerRadius = getDimenPixel(R.dimen.vip_bottom_sheet_corners_size)
+        cornerRadius = getDimenPixel(R.dimen.vip_bottom_sheet_corners_size).toFloat()
         // With child clipping off, children may draw past their own bounds into the parent.
         this.clipChildren = false
 

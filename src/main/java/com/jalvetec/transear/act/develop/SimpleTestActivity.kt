@@ -103,7 +103,7 @@ class SimpleTestActivity : BaseActivity<ActivityVipSimpleTestBinding>() {
         // account.
         val info = UserInfoManager.get() ?: run { toastS("未登录");return }
         lifecycleScope.launch {
-            showLoading(message = "")
+            showLoading(msg = "")
             val bean = withContext(Dispatchers.IO) {
                 // Builds a fresh Retrofit client on the IO dispatcher for every call, adding the
                 // auth and common-parameter interceptors.
@@ -111,7 +111,7 @@ class SimpleTestActivity : BaseActivity<ActivityVipSimpleTestBinding>() {
                     build.addInterceptor(AuthInterceptor())
                     build.addInterceptor(CommonParamsInterceptor())
                 }.create(MembershipApi::class.java)
-                val map = hashMapOf(
+                val map = hashMapOf<String, Any>(
                     "acc" to info.acc,
                     "level" to level,
                     "benefitType" to benefitType,
@@ -120,7 +120,7 @@ class SimpleTestActivity : BaseActivity<ActivityVipSimpleTestBinding>() {
                 api.updateBenefit(map)
             }
             hideLoading()
-            if (bean.isSuccess()) {
+            if (bean.isSuccess) {
                 toastS("消耗成功")
                 finish()
             } else {

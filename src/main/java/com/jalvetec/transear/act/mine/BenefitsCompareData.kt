@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  * end up null despite the non-null type.
  */
 class BenefitsCompareData(
-    @SerializedName("vipLevelPairs") val vipLevelPairs: List<VipLevelPair>
+    @SerializedName("vipLevelPairs") val vipLevelPairs: List<VipLevelPair>?
 )

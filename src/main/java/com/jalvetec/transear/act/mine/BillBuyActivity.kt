@@ -31,7 +31,7 @@ class BillBuyActivity : BaseActivity<ActivityBuyHistoryBinding>() {
         layout.clTopbar.tvTitle.text = getString(R.string.recharge_record)
         layout.clTopbar.ivBack.setOnClickListener { onBackPressed() }
 
-        layout.smartList.layoutManager = LinearLayoutManager(this)
+        layout.smartList.setLayoutManager(LinearLayoutManager(this))
         layout.smartList.setPageDataAdapter(this, getPageDataAdapter())
         /**
          * The empty state shows until the adapter reports data through emptyData.
@@ -43,7 +43,7 @@ class BillBuyActivity : BaseActivity<ActivityBuyHistoryBinding>() {
         override suspend fun getData(pageIndex: Int): List<BuyVipOrder>? {
             // A new Retrofit client with auth and common-param interceptors is built on every page
             // request.
-            val apiEcs = RetrofitMgr.createRetrofit(InnAIOConfig.APIUrl, { builder, _ ->
+            val apiEcs = RetrofitMgr.createRetrofit(InnAIOConfig.getAPIUrl(), { builder, _ ->
                 builder.addInterceptor(AuthInterceptor())
                 builder.addInterceptor(CommonParamsInterceptor())
             }).create(BenefitsApi::class.java)

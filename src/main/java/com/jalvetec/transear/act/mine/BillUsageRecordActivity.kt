@@ -16,7 +16,7 @@ import com.jalvetec.iot.mod.innaio.interceptor.CommonParamsInterceptor
 import com.jalvetec.transear.R
 import com.jalvetec.transear.api.BenefitsApi
 import com.jalvetec.transear.api.bean.UseRecordBean
-import com.jalvetec.transear.cfg.FunctionMode
+import com.jalvetec.transear.cfg.FunctionSocket
 import com.jalvetec.transear.databinding.ActivityUseHistoryBinding
 import com.jalvetec.transear.databinding.ItemUseHistoryBinding
 import java.text.SimpleDateFormat
@@ -34,7 +34,7 @@ class BillUsageRecordActivity : BaseActivity<ActivityUseHistoryBinding>() {
         layout.clTopbar.ivBack.setOnClickListener {
             onBackPressed()
         }
-        layout.smartList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        layout.smartList.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         layout.smartList.setPageDataAdapter(this, getPageDataAdapter())
         /**
          * Starts in the empty state until the first page reports data through emptyData.
@@ -44,7 +44,7 @@ class BillUsageRecordActivity : BaseActivity<ActivityUseHistoryBinding>() {
     }
 
     fun getPageDataAdapter(): LoadDataListLayout.PageDataAdapter<*, *> {
-        return object : LoadDataListLayout.PageDataAdapter<MHolder<ItemUseHistoryBinding>, UseRecordBean>() {
+        return object : LoadDataListLayout.PageDataAdapter<UseRecordBean, MHolder<ItemUseHistoryBinding>>() {
             override suspend fun getData(pageIndex: Int): List<UseRecordBean>? {
                 // A new Retrofit client carrying the auth and common-parameter interceptors is
                 // built on every page request.
@@ -110,13 +110,12 @@ class BillUsageRecordActivity : BaseActivity<ActivityUseHistoryBinding>() {
     }
 
     fun getSceneName(record: UseRecordBean): String {
-        // Both the FunctionMode constant and the literal name map to the same label, so either
-        // spelling of a scene shows the same text. Unknown scenes show an empty name.
+        // Scenes are FunctionSocket type names. Unknown scenes show an empty name.
         return when (record.scene) {
             "headset_translation" -> getString(R.string.vip_center_mine_benfitis_1)
             "button_translation" -> getString(R.string.vip_center_mine_benfitis_2)
-            FunctionMode.TRANSLATE_VIDEO, "video_translation" -> getString(R.string.vip_center_mine_benfitis_3)
-            FunctionMode.MEETING_RECORD, "meet_record" -> getString(R.string.vip_center_mine_benfitis_4)
+            FunctionSocket.VIDEO_TRANSLATION.typeName -> getString(R.string.vip_center_mine_benfitis_3)
+            "meet_record" -> getString(R.string.vip_center_mine_benfitis_4)
             "mind_map" -> getString(R.string.vip_center_mine_benfitis_5)
             else -> ""
         }

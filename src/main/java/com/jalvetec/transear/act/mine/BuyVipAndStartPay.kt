@@ -14,19 +14,19 @@ import kotlinx.coroutines.withContext
  * Called off the main thread; every UI step is switched to Dispatchers.Main, and any exception
  * from the request ends in step 3 with the same item.
  */
-private suspend fun VIPCenterActivity.buyVipAndStartPay(item: VipMembership.VipItem) {
+suspend fun VIPCenterActivity.buyVipAndStartPay(item: VipMembership.VipItem) {
     try {
         val buyVipApi = RetrofitMgr.createRetrofit(InnAIOConfig.getAPIUrl()) { builder, _ ->
             builder.addInterceptor(AuthInterceptor())
             // 添加公共参数拦截器
             builder.addInterceptor(CommonParamsInterceptor())
         }.create(BenefitsApi::class.java)
-        val map = hashMapOf("planId" to item.uid, "payType" to 4)
+        val map = hashMapOf<String, Any>("planId" to item.uid, "payType" to 4)
         val result = buyVipApi.buyVip(map)
         // Step 1 runs on the main thread before the result is checked, so it happens whether the
         // order call succeeded or not.
         withContext(Dispatchers.Main) {
-            startBuyVipStep1()
+            startBuyVipHideLoading(this@buyVipAndStartPay)
         }
         if (result.isSuccess) {
             val order = result.data
@@ -34,13 +34,13 @@ private suspend fun VIPCenterActivity.buyVipAndStartPay(item: VipMembership.VipI
             startCallPay(item, order)
         } else {
             withContext(Dispatchers.Main) {
-                startBuyVipStep2(result, item)
+                startBuyVipPayFail(this@buyVipAndStartPay, result, item)
             }
         }
     } catch (e: Exception) {
         e.printStackTraceSafe()
         withContext(Dispatchers.Main) {
-            startBuyVipStep3(item)
+            startBuyVipNetError(this@buyVipAndStartPay, item)
         }
     }
 }

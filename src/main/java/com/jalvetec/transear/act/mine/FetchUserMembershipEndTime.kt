@@ -12,7 +12,7 @@ import com.jalvetec.transear.api.bean.vip.UserMembershipEndTime
 /**
  * 获取用户VIP结束时间
  */
-private suspend fun VIPCenterActivity.fetchUserMembershipEndTime(order: CreateVipOrder): BaseApiBean<UserMembershipEndTime> {
+suspend fun VIPCenterActivity.fetchUserMembershipEndTime(order: CreateVipOrder): BaseApiBean<UserMembershipEndTime> {
     // Builds a fresh Retrofit client on every call, with auth and common-parameter interceptors;
     // it runs on the caller's dispatcher.
     val membershipApi = RetrofitMgr.createRetrofit(InnAIOConfig.getAPIUrl()) { builder, _ ->

@@ -3,6 +3,6 @@ package com.jalvetec.transear.act.mine
 /**
  * Hides the loading indicator that showBuyEndLoading opened.
  */
-private suspend fun VIPCenterActivity.hideBuyEndLoading() {
+suspend fun VIPCenterActivity.hideBuyEndLoading() {
     hideLoading()
 }

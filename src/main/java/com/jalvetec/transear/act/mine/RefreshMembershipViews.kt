@@ -1,6 +1,6 @@
 package com.jalvetec.transear.act.mine
 
-private suspend fun VIPCenterActivity.refreshMembershipViews() {
+suspend fun VIPCenterActivity.refreshMembershipViews() {
     // 刷新页面
     vipSelectHeadAdapter.notifyDataSetChanged()
     // Both adapters are fully redrawn after membership data changes.

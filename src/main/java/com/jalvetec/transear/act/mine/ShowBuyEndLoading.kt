@@ -3,6 +3,6 @@ package com.jalvetec.transear.act.mine
 /**
  * Shows the loading indicator with an empty message.
  */
-private suspend fun VIPCenterActivity.showBuyEndLoading() {
+suspend fun VIPCenterActivity.showBuyEndLoading() {
     showLoading(msg = "")
 }

@@ -6,7 +6,7 @@ import com.jalvetec.transear.api.bean.vip.VipMembership
 //创建订单失败
 internal fun startBuyVipNetError(
     activity: VIPCenterActivity,
-    currentSelectData: VipMembership.VipItem?,
+    currentSelectData: VipMembership.VipItem,
 ) {
     activity.hideLoading()
     // The shared network-error text replaces any server message here.

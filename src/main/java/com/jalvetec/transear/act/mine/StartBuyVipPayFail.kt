@@ -9,7 +9,7 @@ import com.jalvetec.transear.api.bean.vip.VipMembership
 internal fun startBuyVipPayFail(
     activity: VIPCenterActivity,
     res: BaseApiBean<CreateVipOrder>,
-    currentSelectData: VipMembership.VipItem?,
+    currentSelectData: VipMembership.VipItem,
 ) {
     // Loading is hidden first so the failure dialog is shown on its own.
     activity.hideLoading()

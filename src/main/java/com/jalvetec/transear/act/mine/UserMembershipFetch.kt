@@ -13,7 +13,7 @@ import com.jalvetec.transear.api.bean.vip.UserMembership
  * fetch.
  */
 suspend fun fetchUserMembership(): BaseApiBean<UserMembership> {
-    val api = RetrofitMgr.createRetrofit(InnAIOConfig.APIUrl) { builder, _ ->
+    val api = RetrofitMgr.createRetrofit(InnAIOConfig.getAPIUrl()) { builder, _ ->
         builder.addInterceptor(AuthInterceptor())
         // Added after auth, so common params see the request the auth interceptor produced.
         builder.addInterceptor(CommonParamsInterceptor())

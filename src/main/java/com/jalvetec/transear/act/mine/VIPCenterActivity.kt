@@ -45,14 +45,14 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
 
     val fragmentMap = mutableMapOf<Int, VipBenefitsFragment>()
 
-    private val vipListPageAdapter by lazy {
+    internal val vipListPageAdapter by lazy {
         VipListPageAdapter(this)
     }
-    private val vipSelectHeadAdapter by lazy {
+    internal val vipSelectHeadAdapter by lazy {
         VipSelectHeadAdapter(this)
     }
 
-    private val vipUserMembershipPageAdapter by lazy {
+    internal val vipUserMembershipPageAdapter by lazy {
         VipUserMembershipPageAdapter(this)
     }
 
@@ -83,7 +83,7 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
         //先隐藏 等 list 加载好之后再显示出来
         showVipListView(false)
         layout.vipBtnTermsOfService.setOnClickListener {
-            WebActivity.openWebPage(this, UrlConfig.vipServiceUrl)
+            WebActivity.openWebPage(this, UrlConfig.getVipServiceUrl())
         }
 
         layout.vipRefresh.setRefreshHeader(ClassicsHeader(this))
@@ -108,16 +108,16 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
             }
             VipPayBottomFragment().apply {
                 showData(item)
-                setOnStartBuy {
+                onStartBuy = {
                     startBuyVip(item)
                 }
                 // Closing the sheet without paying counts as a failure; the retry button simulates
                 // a click on the buy button, which reopens the sheet for the page that is current
                 // at that moment.
-                setOnClose {
+                onClose = {
                     val reason = this@VIPCenterActivity.getString(R.string.vip_buy_dialog_buy_fail_reason)
                     showPayFailDialog(reason, item, null) {
-                        layout.vipBtnBuy.performClick()
+                        this@VIPCenterActivity.layout.vipBtnBuy.performClick()
                     }
                 }
             }.show(supportFragmentManager, "bottom")
@@ -151,7 +151,7 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
         updateData()
 
         lifecycleScope.launch {
-            ServiceEventBus.events.collect(ServiceEventCollector(this@VIPCenterActivity))
+            ServiceEventBus.events.collect(TabChangeToHomeCollector<Unit>(this@VIPCenterActivity))
         }
     }
 
@@ -176,7 +176,7 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
      * 真正的瓜开始唤起支付
      */
     @SuppressLint("SetTextI18n")
-    private fun startCallPay(currentSelectData: VipMembership.VipItem, data: CreateVipOrder) {
+    internal fun startCallPay(currentSelectData: VipMembership.VipItem, data: CreateVipOrder) {
         val pay = PayKit()
         pay.startAliPay(this, data.aliPayStr, {  //支付成功
             hideLoading()
@@ -186,16 +186,16 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
                 updateData()
                 updateBuyEndTimeInfoAndJump(currentSelectData, data)
             }, {
-                showPayFailDialog(it, currentSelectData, data)
+                showPayFailDialog("", currentSelectData, data)
             })
         }, {//支付取消
             hideLoading()
             val dialog = CenterTipFragment()
-            dialog.setTitle(getString(R.string.vip_buy_dialog_buy_fail))
-            dialog.setContent(getString(R.string.vip_buy_dialog_buy_fail_reason))
-            dialog.setBtnText(getString(R.string.vip_center_buy_fail_continue))
-            dialog.setBtnCancelText(getString(R.string.vip_buy_dialog_buy_fail_cancel))
-            dialog.setClickConfirm {
+            dialog.title = getString(R.string.vip_buy_dialog_buy_fail)
+            dialog.content = getString(R.string.vip_buy_dialog_buy_fail_reason)
+            dialog.btnText = getString(R.string.vip_center_buy_fail_continue)
+            dialog.btnCancelText = getString(R.string.vip_buy_dialog_buy_fail_cancel)
+            dialog.clickConfirm = {
                 // Cancel offers a retry with the same order, calling the SDK again without
                 // creating a new order.
                 startCallPay(currentSelectData, data)
@@ -212,17 +212,17 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
      * 显示支付失败弹窗
      */
     @SuppressLint("SetTextI18n")
-    private fun showPayFailDialog(
+    internal fun showPayFailDialog(
         message: String, currentSelectData: VipMembership.VipItem,
         data: CreateVipOrder?,
         continuePayCallBack: (() -> Unit)? = null
     ) {
         val dialog = CenterTipFragment()
-        dialog.setTitle(getString(R.string.vip_buy_dialog_buy_fail))
-        dialog.setContent(message)
-        dialog.setBtnText(getString(R.string.vip_center_buy_fail_continue))
-        dialog.setBtnCancelText(getString(R.string.vip_buy_dialog_buy_fail_cancel))
-        dialog.setClickConfirm {
+        dialog.title = getString(R.string.vip_buy_dialog_buy_fail)
+        dialog.content = message
+        dialog.btnText = getString(R.string.vip_center_buy_fail_continue)
+        dialog.btnCancelText = getString(R.string.vip_buy_dialog_buy_fail_cancel)
+        dialog.clickConfirm = {
             // Retry priority: an explicit callback first, then re-paying an existing order, and
             // only with no order a fresh purchase.
             if (continuePayCallBack != null) {
@@ -260,7 +260,7 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
         var temp: List<VipLevelPair>? = null
         try {
             val membershipList = withContext(Dispatchers.IO) {
-                apiService().membershipListResult()
+                fetchVipMembership()
             }
 
             // Groups items by level, one pager page per level. Example: levels [2,1,2] give groups
@@ -301,7 +301,7 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
     /**
      * 显示 or 隐藏列表界面
      */
-    private fun showVipListView(show: Boolean) {
+    internal fun showVipListView(show: Boolean) {
         if (show) {
             layout.vipSelectCard.visibility = View.VISIBLE
             layout.vipVp2.visibility = View.VISIBLE
@@ -319,7 +319,7 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
         try {
             // When preData is given, the network call is skipped entirely.
             val userMembershipList = preData ?: withContext(Dispatchers.IO) {
-                apiService().userMembershipResult()
+                fetchUserMembership()
             }.data
             val list = userMembershipList.memberships
             // Setting value directly requires the main thread; lifecycleScope runs on the main
@@ -337,7 +337,7 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
     /**
      * 更新会员按钮数据
      */
-    private fun updateVipBtn() {
+    internal fun updateVipBtn() {
         val vipUserInfo = userVipInfo.value
         val vipList = vipPriceList.value
         // Leaves the label unchanged until both the user memberships and the price list have
@@ -378,7 +378,7 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
                     showBuyEndTimeLoading()
                 }
                 val result = withContext(Dispatchers.IO) {
-                    apiService().buyEndTimeResult(order)
+                    fetchUserMembershipEndTime(order)
                 }
                 // The end time, chosen item and order go to the success page as JSON strings, and
                 // the success page decodes them with the same classes.
@@ -405,32 +405,26 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
         }
     }
 
-    private suspend fun awaitBuyResultTask(onFinish: () -> Unit, onFail: () -> Unit, order: CreateVipOrder) {
-    }
+    private suspend fun awaitBuyResultTask(onFinish: () -> Unit, onFail: () -> Unit, order: CreateVipOrder) =
+        awaitBuyResult(onFinish, onFail, this, order)
 
-    private fun prepareBuyVip() {
-    }
+    private fun prepareBuyVip() = startBuyVipShowLoading(this)
 
-    private fun requestBuyVip(currentSelectData: VipMembership.VipItem) {
-    }
+    private suspend fun requestBuyVip(currentSelectData: VipMembership.VipItem) = buyVipAndStartPay(currentSelectData)
 
-    private fun showBuyEndTimeLoading() {
-    }
+    private suspend fun showBuyEndTimeLoading() = showBuyEndLoading()
 
-    private fun hideBuyEndTimeLoading() {
-    }
+    private suspend fun hideBuyEndTimeLoading() = hideBuyEndLoading()
 
-    private fun refreshVipPrices() {
-    }
+    private suspend fun refreshVipPrices() = refreshMembershipViews()
 
-    private fun refreshAllViews() {
-    }
+    private suspend fun refreshAllViews() = finishVipRefresh()
 
-    private fun finishMembershipListUpdate(temp: List<VipLevelPair>?) {
-    }
+    private suspend fun finishMembershipListUpdate(temp: List<VipLevelPair>?) = showVipListIfNotEmpty(temp)
 
-    private fun refreshUserMembership(list: List<UserMembership.Membership>) {
-    }
+    private fun refreshUserMembership(list: List<UserMembership.Membership>) = updateUserMembershipView(list)
+
+    public override fun showLoading(cancellable: Boolean, msg: String?) = super.showLoading(cancellable, msg)
 
     inner class HeadHolder(
         val bind: ItemVipListHeadBinding = ItemVipListHeadBinding.inflate(layoutInflater)

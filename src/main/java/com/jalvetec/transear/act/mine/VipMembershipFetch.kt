@@ -14,7 +14,7 @@ import com.jalvetec.transear.api.bean.vip.VipMembership
  */
 suspend fun fetchVipMembership(): BaseApiBean<VipMembership> {
     // Interceptors are added in order, so auth runs before the common params are attached.
-    val benefitsApi = RetrofitMgr.createRetrofit(InnAIOConfig.APIUrl) { builder, _ ->
+    val benefitsApi = RetrofitMgr.createRetrofit(InnAIOConfig.getAPIUrl()) { builder, _ ->
         builder.addInterceptor(AuthInterceptor())
         builder.addInterceptor(CommonParamsInterceptor())
     }.create(BenefitsApi::class.java)

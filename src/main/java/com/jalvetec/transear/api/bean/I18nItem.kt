@@ -56,7 +56,7 @@ class I18nItem<T> {
      * 根据系统语言获取本地化的值
      * @return 如果系统语言有对应的翻译则返回该语言的值，否则返回英语值
      */
-    fun getLocalizedValue(): T? {
+    val localizedValue: T? get() {
         // Debug output to stdout on every lookup.
         println("getLocalizedValue ${getSystemLanguageCode()} ${getSystemLocale().country}")
         // Matches on language only; region matters just for Chinese, and every miss falls back to
@@ -135,17 +135,17 @@ class I18nItem<T> {
         // Needs an exact tag such as "zh-TW"; "en-US" and unknown tags go straight to the
         // system-locale lookup.
         return when (preferredLanguage) {
-            "zh-CN" -> zhCN ?: getLocalizedValue()
-            "zh-TW" -> zhTW ?: getLocalizedValue()
-            "ja-JP" -> jaJP ?: getLocalizedValue()
-            "ko-KR" -> koKR ?: getLocalizedValue()
-            "fr-FR" -> frFR ?: getLocalizedValue()
-            "es-ES" -> esES ?: getLocalizedValue()
-            "de-DE" -> deDE ?: getLocalizedValue()
-            "ru-RU" -> ruRU ?: getLocalizedValue()
-            "pt-BR" -> ptBR ?: getLocalizedValue()
-            "it-IT" -> itIT ?: getLocalizedValue()
-            else -> getLocalizedValue()
+            "zh-CN" -> zhCN ?: localizedValue
+            "zh-TW" -> zhTW ?: localizedValue
+            "ja-JP" -> jaJP ?: localizedValue
+            "ko-KR" -> koKR ?: localizedValue
+            "fr-FR" -> frFR ?: localizedValue
+            "es-ES" -> esES ?: localizedValue
+            "de-DE" -> deDE ?: localizedValue
+            "ru-RU" -> ruRU ?: localizedValue
+            "pt-BR" -> ptBR ?: localizedValue
+            "it-IT" -> itIT ?: localizedValue
+            else -> localizedValue
         }
     }
 

@@ -24,7 +24,7 @@ import com.jalvetec.transear.databinding.FmgVipBenefitsBinding
  */
 class VipBenefitsFragment : BaseBindFragment<FmgVipBenefitsBinding>() {
     var pageIndex = 0
-    var vipInfoAllList: MutableLiveData<List<VipLevelPair>>? = null
+    var vipInfoAllList: MutableLiveData<List<VipLevelPair>?>? = null
     private var innerCardSelectIndex: Int = 0 //内层页面的第二层切换
 
     override fun init(savedInstanceState: Bundle?) {

@@ -21,7 +21,7 @@ class VipUserMembershipFragment : BaseBindFragment<FmgUserMembershipBinding>() {
      * Must be assigned before init runs, since init only observes it then; if it is still null, no
      * observer is added and the card keeps its layout defaults.
      */
-    var allMembershipData: MutableLiveData<List<UserMembership.Membership>>? = null
+    var allMembershipData: MutableLiveData<List<UserMembership.Membership>?>? = null
     /**
      * Position of this card's tier inside the shared membership list; it must be a valid index
      * whenever a non-empty list is posted.
@@ -91,9 +91,9 @@ class VipUserMembershipFragment : BaseBindFragment<FmgUserMembershipBinding>() {
         }
         // A missing item or missing benefit counts as 0; -1 from the remaining helpers is shown as
         // the no-time text below.
-        val time = item?.let { benefitsTranslate2(it) }?.let { remainingDuration(it) } ?: 0
-        val meeting = item?.let { benefitsMeetRecord(it) }?.let { remainingDuration(it) } ?: 0
-        val times = item?.let { benefitsMindMap(it) }?.let { remainingTimes(it) } ?: 0
+        val time = item?.benefitsTranslate2()?.remainingDuration() ?: 0
+        val meeting = item?.benefitsMeetRecord()?.remainingDuration() ?: 0
+        val times = item?.benefitsMindMap()?.remainingTimes() ?: 0
         layout.vipLevelTitle.text = title
         layout.vipLevelTime.text = dateText
         layout.vipLevelIcon.setImageResource(image)
