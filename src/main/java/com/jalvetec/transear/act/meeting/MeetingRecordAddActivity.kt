@@ -93,7 +93,7 @@ class MeetingRecordAddActivity: BaseMeetingActivity<ActivityMeetingRecordAddBind
     }
 
     private fun initView(){
-        recordLanguage = languageUtils.getFirstLanguage()
+        recordLanguage = languageUtils.firstLanguage
 
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment, fragment)
