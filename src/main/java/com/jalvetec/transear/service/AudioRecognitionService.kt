@@ -8,6 +8,7 @@ import android.os.Bundle
 import com.jalvetec.iot.base.event.ServiceEvent
 import com.jalvetec.iot.base.event.ServiceEventBus
 import com.jalvetec.iot.base.lng.Language
+import com.jalvetec.iot.libs.voice.rec.inf.InfInputStream
 import com.jalvetec.iot.base.service.BaseService
 import com.jalvetec.iot.libs.voice.rec.SpeechRecFactory
 import com.jalvetec.iot.libs.voice.rec.inf.ISpeechRecEngine
@@ -250,7 +251,7 @@ internal class AudioRecognitionService : BaseService() {
                 event.run {
                     // recordFile is passed only by this request; a start from the intent never
                     // records to a file.
-                    startRecognition(recLanguage, tranLanguage, identificationSpeaker, recordFile,scene)
+                    startRecognition(recLanguage, tranLanguage, identificationSpeaker, recordFile,scene, input)
                 }
             }
 
@@ -308,6 +309,7 @@ internal class AudioRecognitionService : BaseService() {
         identificationSpeaker: Boolean?,
         recordFile: String?,
         scene: String?,
+        input: InfInputStream? = null,
     ) {
         JalvetecLogger.d(TAG, "startRecognition")
 
@@ -337,7 +339,7 @@ internal class AudioRecognitionService : BaseService() {
             }
             speechRecEngine.setParams(params)
             JalvetecLogger.d(TAG, "speechRecEngine.startRecording")
-            speechRecEngine.startRecording(null)
+            speechRecEngine.startRecording(input)
         }
     }
 
