@@ -102,7 +102,7 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
         layout.tvLanguageSecond.setOnClickListener { changeLanguage(false) }
         layout.ivLngSwitch.setOnClickListener {
             if (!beforeChangeLanguage()) return@setOnClickListener
-            languageUtils.setLanguagePair(languageUtils.getSecondLanguage(), languageUtils.getFirstLanguage())
+            languageUtils.setLanguagePair(languageUtils.secondLanguage, languageUtils.firstLanguage)
             refreshLanguageSetting()
         }
         refreshLanguageSetting()
@@ -153,7 +153,7 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
 
     private fun changeLanguage(first: Boolean) {
         if (!beforeChangeLanguage()) return
-        val current = if (first) languageUtils.getFirstLanguage() else languageUtils.getSecondLanguage()
+        val current = if (first) languageUtils.firstLanguage else languageUtils.secondLanguage
         selectLanguage(current, LANGUAGE_SELECT_MODEL.ONLY_LANGUAGE, null, null, languageUtils.getLanguagePair(current))
     }
 
@@ -166,8 +166,8 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
     }
 
     override fun refreshLanguageSetting() {
-        layout.tvLanguageFirst.text = languageUtils.getFirstLanguage().languageName
-        layout.tvLanguageSecond.text = languageUtils.getSecondLanguage().languageName
+        layout.tvLanguageFirst.text = languageUtils.firstLanguage.languageName
+        layout.tvLanguageSecond.text = languageUtils.secondLanguage.languageName
     }
 
     /**
@@ -251,8 +251,8 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
         lifecycleScope.launch {
             ServiceEventBus.emit(
                 RequestStartRecognition(
-                    listOf(languageUtils.getFirstLanguage()),
-                    listOf(languageUtils.getSecondLanguage()),
+                    listOf(languageUtils.firstLanguage),
+                    listOf(languageUtils.secondLanguage),
                     false,
                     null,
                     FunctionSocket.VIDEO_TRANSLATION.typeName,
@@ -325,7 +325,7 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
         bean.source = event.source
         bean.sourceBcp = event.sourceBCP ?: "zz"
         bean.isFinish = true
-        val target = languageUtils.getSecondLanguage().bcp47
+        val target = languageUtils.secondLanguage.bcp47
         val translated = event.translations?.entries?.firstOrNull {
             it.key.take(2).equals(target.take(2), ignoreCase = true)
         }?.value
@@ -348,8 +348,8 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
 
     private fun getTranslateItem(id: String): TranslationItem =
         translateItems.firstOrNull { it.id == id } ?: TranslationItem(
-            id, "", null, languageUtils.getFirstLanguage().bcp47,
-            languageUtils.getSecondLanguage().bcp47, System.currentTimeMillis()
+            id, "", null, languageUtils.firstLanguage.bcp47,
+            languageUtils.secondLanguage.bcp47, System.currentTimeMillis()
         ).also { translateItems.add(it) }
 
     private fun refreshItem(bean: TranslationItem) {
