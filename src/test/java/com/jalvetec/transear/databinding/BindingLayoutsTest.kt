@@ -1,6 +1,5 @@
 package com.jalvetec.transear.databinding
 
-import android.app.Application
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -13,11 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** Every compiled binding class of the app inflates from the packaged layouts with its views found. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BindingLayoutsTest {
 
     @Test
@@ -25,6 +22,7 @@ class BindingLayoutsTest {
         val inflater = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_TransEar))
         val leftOut = File("pom.xml").readText()
         val files = File("../src/main/java/com/jalvetec/transear/databinding").list()!!.sorted()
+        val failed = mutableListOf<String>()
         val inflated = files.filterNot { leftOut.contains("transear/databinding/$it") }.map {
             val cls = Class.forName("com.jalvetec.transear.databinding." + it.removeSuffix(".java"))
             // merge roots have only inflate(LayoutInflater, ViewGroup)
@@ -33,9 +31,10 @@ class BindingLayoutsTest {
                 plain?.invoke(null, inflater) ?: cls.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java)
                     .invoke(null, inflater, FrameLayout(inflater.context))
             } catch (e: InvocationTargetException) {
-                throw AssertionError("${cls.simpleName}: ${e.cause}", e.cause)
+                failed += "${cls.simpleName}: ${generateSequence(e.cause) { it.cause }.last()}"
             }
         }
+        assertTrue(failed.joinToString("\n"), failed.isEmpty())
         assertTrue(inflated.size > 60)
     }
 }
