@@ -17,6 +17,7 @@ class CLSLoggerTest {
 
     @Test
     fun uploadNowSendsTheQueuedLogsWithTheInfoParams() {
+        CLSLogger.uploadNow() // what earlier tests in this JVM queued goes out (or is dropped) first
         CLSLogger.setIdentity("id", "key", "topic-1", "ap-guangzhou.cls.tencentcs.com")
         CLSLogger.start(RuntimeEnvironment.getApplication())
         CLSLogger.setInfoParam(CLSLogger.KEY_UID, "u1")

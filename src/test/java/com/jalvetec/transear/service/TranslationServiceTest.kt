@@ -62,7 +62,7 @@ class TranslationServiceTest {
     /** Job 2: online through the API stand-in, offline through ML Kit, and offline falling back online. */
     @Test
     fun translatesOnlineOfflineAndFallsBack() = runBlocking<Unit> {
-        signInNewUser("13900000032")
+        signInNewUser("13900000052")
         val controller = Robolectric.buildService(TranslationService::class.java).create()
         shadowOf(Looper.getMainLooper()).idle()
         TranslateFactory.startDownloadModel(fr)
