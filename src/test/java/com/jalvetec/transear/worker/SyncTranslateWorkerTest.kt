@@ -3,9 +3,6 @@ package com.jalvetec.transear.worker
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import com.jalvetec.iot.mod.innaio.InnAIOTestApp
 import com.jalvetec.transear.cfg.FunctionMode
 import com.jalvetec.transear.cfg.SyncStatus
 import com.jalvetec.transear.device.db.RoomDB
@@ -22,22 +19,22 @@ import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.StandInsRule
 
 /** Jobs 5-7 for translation records: saved through the manager, pushed by WorkManager, pulled back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InnAIOTestApp::class)
 class SyncTranslateWorkerTest {
     @get:Rule val standIns = StandInsRule()
 
     @After
     fun signOut() = UserInfoManager.clear()
 
+    /** Waits while the device reports a network to WorkManager. */
     private fun waitFor(what: String, ok: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!ok()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            reportNetwork(RuntimeEnvironment.getApplication())
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
@@ -46,9 +43,8 @@ class SyncTranslateWorkerTest {
     @Test
     fun savesPushesAndPullsTranslationRecords() = runBlocking<Unit> {
         val context = RuntimeEnvironment.getApplication()
-        signInNewUser("13900000033")
-        // what androidx.startup's InitializationProvider does where the manifest's providers are installed
-        WorkManager.initialize(context, Configuration.Builder().build())
+        signInNewUser("13900000053")
+        startWorkManager(context)
         val manager = TranslateRecordManager(context, FunctionMode.TRANSLATE_TOUCH.businessName)
         val record = manager.load("r1", true)
         record.title = "Lunch"
