@@ -42,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import standin.StandInsRule
 
 /** Job 1 (recognition through the service) and job 10 (an incoming call pauses it). */
@@ -53,8 +54,11 @@ class AudioRecognitionServiceTest {
     private val collector: Job = CoroutineScope(Dispatchers.IO).launch { ServiceEventBus.events.collect { events += it } }
     private val en = Language("en", "en-US", "en", "en", "en", "1")
 
+    private val services = mutableListOf<ServiceController<*>>()
+
     @After
     fun tearDown() {
+        services.forEach { it.destroy() } // no service of this test goes on hearing the event bus
         collector.cancel()
         UserInfoManager.clear()
     }
@@ -93,7 +97,7 @@ class AudioRecognitionServiceTest {
     }
 
     private fun startRecognition(): Voice = Voice().also { voice ->
-        Robolectric.buildService(AudioRecognitionService::class.java).create()
+        services += Robolectric.buildService(AudioRecognitionService::class.java).create()
         Thread.sleep(300)
         runBlocking { ServiceEventBus.emit(RequestStartRecognition(listOf(en), null, null, null, null, voice)) }
         await<RecognitionEventChange> { it.event == SPEECH_STATUS.START }
@@ -120,7 +124,7 @@ class AudioRecognitionServiceTest {
     fun aRefusedTokenIsFatalAndSignsOut() = runBlocking<Unit> {
         val user = signInNewUser("13900000055")
         UserInfoManager.save(user.copy(token = "stale-token"))
-        Robolectric.buildService(AudioRecognitionService::class.java).create()
+        services += Robolectric.buildService(AudioRecognitionService::class.java).create()
         Thread.sleep(300)
         ServiceEventBus.emit(RequestStartRecognition(listOf(en), null, null, null, null, Voice()))
         await<AudioRecognitionFatal>()

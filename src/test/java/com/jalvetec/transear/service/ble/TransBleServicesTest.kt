@@ -52,7 +52,7 @@ class TransBleServicesTest {
         val events = LinkedBlockingQueue<ServiceEvent>()
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch { ServiceEventBus.events.collect { events += it } }
-        Robolectric.buildService(TransBleConnectService::class.java).create()
+        val connect = Robolectric.buildService(TransBleConnectService::class.java).create()
         Thread.sleep(300)
         fun nextDeviceEvent(): DeviceEvent? {
             repeat(100) {
@@ -75,12 +75,14 @@ class TransBleServicesTest {
         ShadowMediaPlayer.addMediaInfo(tip, ShadowMediaPlayer.MediaInfo(500, 0))
         val players = mutableListOf<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
-        Robolectric.buildService(TransBleControlService::class.java).create()
+        val control = Robolectric.buildService(TransBleControlService::class.java).create()
         app.sendBroadcast(Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
             .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
         val player = shadowOf(players.single())
         assertEquals(tip to ShadowMediaPlayer.State.STARTED, player.dataSource to player.state)
         scope.cancel()
+        connect.destroy()
+        control.destroy()
     }
 }
