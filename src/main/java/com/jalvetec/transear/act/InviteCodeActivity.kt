@@ -38,7 +38,7 @@ class InviteCodeActivity: BaseActivity<ActivityInviteCodeBinding>() {
     private val loginActivity: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { res ->
             if(res.resultCode == Activity.RESULT_OK) {
-                startActivity(Intent(this, MainActivity::class.java))
+                startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
                 finish()
             }
         }

@@ -100,6 +100,7 @@ class TransearAPP : BaseApp() {
         CommonParamsInterceptor.appVersion = "1.6.0"
         // 设置接口标识为 yinote（翻译耳机App）
         CommonParamsInterceptor.appType = API_APP_NAME
+        CommonParamsInterceptor.appChannel = getChannel()
     }
 
     override fun registerDeviceFeature() {

@@ -83,12 +83,11 @@ class GoodAppDialog(
             }
         }
         if (fromUser) {
-            // After a user tap, waits one second, then clicks right for a score of 5 or left
-            // otherwise, and shows the thanks toast.
+            // After a user tap, waits one second, then clicks right, which records the score (and
+            // opens the store for 5), and shows the thanks toast.
             lifecycleScope.launch {
                 delay(1000)
-                if (score >= 5) binding.btnRight.performClick()
-                else binding.btnLeft.performClick()
+                binding.btnRight.performClick()
                 toastS(R.string.good_app_thank)
             }
         }

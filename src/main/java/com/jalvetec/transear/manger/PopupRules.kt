@@ -97,15 +97,13 @@ class PopupRules(private val versionName:String) {
      * @param star 用户评分
      */
     fun recordUserRating(star: Int) {
-        // Star values above 5 record no rating flag but are still counted as a popup.
+        // Star values above 5 record no rating flag; the popup itself is counted by recordPopup.
         if (star == 5) {
             SPUtils.putBoolean(getKeyWithVersion(KEY_RATED_FIVE_STAR), true)
         }else if (star<5){
             SPUtils.putString(getKeyWithVersion(KEY_RATED_BELOW_FIVE_STAR_VERSION), versionName)
         }
         Log.d(TAG,"recordUserRating: $star")
-        // A rating also counts as a shown popup, so the same-day and weekly limits apply to it.
-        recordPopup()
     }
     /**
      * 记录弹窗展示

@@ -53,5 +53,7 @@ class MainTabsTest {
         val until = System.currentTimeMillis() + 10_000
         while (SPUtils.getUserDeadline() != deadline && System.currentTimeMillis() < until) { Thread.sleep(50); looper.idle() }
         assertEquals(deadline, SPUtils.getUserDeadline())
+        // the app's requests carry its channel (none in the package here: the code's fallback)
+        assertEquals("laipic", StandIns.api.lastRequest("auth/YiNoteConfig")!!.params["channel"])
     }
 }

@@ -185,7 +185,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         ServiceEventBus.emit(AccStatusChangeEvent(true))
         TransearAPP.app.startSyncWorker()
         setResult(RESULT_OK)
-        startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
         finish()
     }
 

@@ -104,7 +104,7 @@ class SettingActivity : BaseTranslateActivity<ActivitySettingBinding>() {
                 // write the loaded value straight back to preferences.
                 if (fromUser){
                     updateTimeout(progress)
-                    SPUtils.setSilenceTimeout(progress.toFloat())
+                    SPUtils.setSilenceTimeout(if (progress == 0) 0.5f else progress.toFloat())
                 }
             }
 
@@ -118,10 +118,9 @@ class SettingActivity : BaseTranslateActivity<ActivitySettingBinding>() {
 
         val speechTimeout: Float = SPUtils.getSilenceTimeout()
         println("静音超时 $speechTimeout")
-        // The stored value is a Float but the bar only takes whole steps, so it is rounded; e.g. a
-        // stored 0.5 rounds to 1 (Kotlin rounds halves up) and the bar shows 1.0, not 0.5.
-        layout.sbSilenceTimeout.progress = speechTimeout.roundToInt()
-        updateTimeout(speechTimeout.roundToInt())
+        // The stored value is in seconds; step 0 stands for 0.5, so it is truncated to the step.
+        layout.sbSilenceTimeout.progress = speechTimeout.toInt()
+        updateTimeout(speechTimeout.toInt())
     }
 
     // 更新超时

@@ -99,7 +99,7 @@ class UnsubscribeCodeActivity :
     private suspend fun unsubscribeAccount() {
         showLoading(false, getString(R.string.acc_logging_out_please_wait))
         val params: HashMap<String, Any> = hashMapOf(
-            "phone" to mPhone,
+            (if (isEmail(mPhone)) "email" else "phone") to mPhone,
             "app" to API_APP_NAME,
             "code" to layout.edVerify.getText().toString()
         )

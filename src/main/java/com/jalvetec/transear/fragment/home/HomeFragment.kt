@@ -180,14 +180,14 @@ class HomeFragment : BaseBindFragment<FmgHomeNewBinding>() {
     }
 
     /**
-     * Resumes with true only when already logged in; otherwise it opens the login screen and
-     * leaves the suspension to whatever `loginResultCallback` does with the result.
+     * Resumes with true when already logged in; otherwise it opens the login screen and resumes
+     * with its result (true only for a successful login).
      */
     private suspend fun checkLoginAndDuration(): Boolean = suspendCoroutine { continuation ->
         if (UserInfoManager.isLoggedIn()) {
             continuation.resume(true)
         } else {
-            loginResultCallback = { _ -> }
+            loginResultCallback = { continuation.resume(it) }
             loginLauncher.launch(Intent(requireContext(), LoginActivity::class.java))
         }
     }
