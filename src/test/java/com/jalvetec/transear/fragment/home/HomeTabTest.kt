@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.jalvetec.iot.base.event.ServiceEventBus
 import com.jalvetec.iot.mod.innaio.config.InnAIOConfig
+import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import com.jalvetec.transear.R
 import com.jalvetec.transear.act.MainActivity
 import com.jalvetec.transear.act.mine.LoginActivity
@@ -38,6 +39,7 @@ class HomeTabTest {
 
     @Test
     fun tileChecksLoginPermissionsNetworkThenOpensMenuOpensSettingsDeviceStatusShown() {
+        UserInfoManager.clear()
         val looper = shadowOf(Looper.getMainLooper())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.fragments.single { it is HomeFragment }.requireView()
