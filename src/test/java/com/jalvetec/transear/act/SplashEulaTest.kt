@@ -6,6 +6,7 @@ import com.jalvetec.iot.base.misc.sp.SPUtils
 import com.jalvetec.transear.R
 import com.jalvetec.transear.utils.isCheckedEulaStatus
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,6 +24,10 @@ import standin.StandInsRule
 @RunWith(RobolectricTestRunner::class)
 class SplashEulaTest {
     @get:Rule val standIns = StandInsRule()
+
+    // accepting the EULA starts Bugly, whose crash handler would end this test JVM on a later test's uncaught exception
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+    @After fun restoreCrashHandler() = Thread.setDefaultUncaughtExceptionHandler(crashHandler)
 
     private fun start(): SplashActivity {
         val app = RuntimeEnvironment.getApplication()
