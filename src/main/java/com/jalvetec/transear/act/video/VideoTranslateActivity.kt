@@ -284,6 +284,8 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
     }
 
     override fun executeResume() {
+        // A resume sends no START event: the duration counts on from here.
+        mCountDownTimer.start()
         lifecycleScope.launch { ServiceEventBus.emit(RequestResumeRecognition()) }
     }
 

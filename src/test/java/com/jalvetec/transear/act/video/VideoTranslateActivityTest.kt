@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.jalvetec.iot.base.dialog.InputTextDialog
 import com.jalvetec.iot.base.misc.sp.SPUtils
 import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
@@ -34,19 +35,23 @@ import com.jalvetec.transear.device.db.RoomDB
 import com.jalvetec.transear.fragment.record.VideoTranslateRecordListFmg
 import com.jalvetec.transear.fragment.record.ViewPagerAdapter
 import com.jalvetec.transear.signInNewUser
+import com.jalvetec.transear.utils.SPUtil
 import com.jalvetec.transear.utils.getUserDeadline
 import java.lang.reflect.Proxy
+import java.time.Duration
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAudioRecord
@@ -63,6 +68,7 @@ class VideoTranslateActivityTest {
     @get:Rule val standIns = StandInsRule()
     private val app get() = RuntimeEnvironment.getApplication()
     private val services = mutableMapOf<String, Service>()
+    private lateinit var main: MainActivity
 
     /** Robolectric only records startService: creates each service that the app started, once. */
     @Suppress("UNCHECKED_CAST")
@@ -100,12 +106,17 @@ class VideoTranslateActivityTest {
         return Intent().putExtras(Bundle().apply { putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, projection) })
     }
 
-    @Test
-    fun videoSoundIsTranslatedIntoTheListAndTheFloatingSubtitlesThenSavedOntoTheVideoList() {
+    /**
+     * A signed-in account with a later deadline, the permissions, network, a connected headset; the
+     * home tile opens the video screen, its start is granted the screen capture: the screen is recording.
+     */
+    private fun startFromTheHomeTile(phone: String): ActivityController<VideoTranslateActivity> {
         val capture = systemPlaybackCapture()
+        // what androidx.startup's InitializationProvider does for each application (Robolectric installs no providers)
+        WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(app, Configuration.Builder().build())
-        runBlocking { signInNewUser("13900000090") }
-        StandIns.api.setDeadline("13900000090", System.currentTimeMillis() / 1000 + 86_400)
+        runBlocking { signInNewUser(phone) }
+        StandIns.api.setDeadline(phone, System.currentTimeMillis() / 1000 + 86_400)
         shadowOf(app).grantPermissions(permission.RECORD_AUDIO, permission.READ_PHONE_STATE,
             permission.MODIFY_AUDIO_SETTINGS, permission.BLUETOOTH, permission.BLUETOOTH_CONNECT)
         ShadowSettings.setCanDrawOverlays(true)
@@ -131,10 +142,10 @@ class VideoTranslateActivityTest {
             }
         })
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runStartedServices()
         idleUntil("the account's deadline") { SPUtils.getUserDeadline() > 0 }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         idleUntil("the headset") { DeviceManger.isDeviceAuthorized }
         main.requireViewById<View>(R.id.cl_fun_video_tran).performClick()
         idleUntil("the video screen") { shadowOf(main).peekNextStartedActivity() != null }
@@ -145,6 +156,13 @@ class VideoTranslateActivityTest {
         video.requireViewById<View>(R.id.iv_open).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(video).receiveResult(shadowOf(video).nextStartedActivityForResult.intent, Activity.RESULT_OK, capture)
+        return screen
+    }
+
+    @Test
+    fun videoSoundIsTranslatedIntoTheListAndTheFloatingSubtitlesThenSavedOntoTheVideoList() {
+        val screen = startFromTheHomeTile("13900000090")
+        val video = screen.get()
         // the user goes to the video: the subtitles float over it
         screen.pause().stop()
         val floating = Shadow.extract<ShadowWindowManagerImpl>(video.windowManager).views.last()
@@ -175,6 +193,25 @@ class VideoTranslateActivityTest {
         val pager = main.requireViewById<ViewPager>(R.id.viewPager)
         idleUntil("the video record list") { (pager.adapter as ViewPagerAdapter).fragments[pager.currentItem] is VideoTranslateRecordListFmg }
         screen.destroy()
-        services.values.forEach { it.onDestroy() }
     }
+
+    @Test
+    fun pausedAndContinuedTheDurationCountsOnToTheMaximumTimeWhichPausesAgain() {
+        SPUtil.setMaxRecordDurationMs(5000)
+        val screen = startFromTheHomeTile("13900000091")
+        val video = screen.get()
+        idleUntil("the duration to count") { video.requireViewById<TextView>(R.id.tv_duration).text == "00:01" }
+        val button = video.requireViewById<TextView>(R.id.tv_continue)
+        button.performClick()
+        assertEquals(video.getString(R.string.video_trans_rec_paused), ShadowToast.getTextOfLatestToast())
+        button.performClick()
+        assertEquals(video.getString(R.string.video_trans_rec_resumed), ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(video.getString(R.string.mode_time_out_tip), ShadowToast.getTextOfLatestToast())
+        assertEquals(video.getString(R.string.common_continue), button.text.toString())
+        screen.destroy()
+    }
+
+    @After
+    fun stopServices() = services.values.forEach { it.onDestroy() }
 }
