@@ -69,6 +69,8 @@ class VideoTranslateActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val services = mutableMapOf<String, Service>()
     private lateinit var main: MainActivity
+    @Volatile private var sample = 0
+    @Volatile private var toneAt = 8000
 
     /** Robolectric only records startService: creates each service that the app started, once. */
     @Suppress("UNCHECKED_CAST")
@@ -128,14 +130,13 @@ class VideoTranslateActivityTest {
         shadowOf(headset).setBluetoothClass(BluetoothClass(BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES))
         shadowOf(headset).setConnected(true)
         shadowOf(adapter).setBondedDevices(mutableSetOf(headset))
-        // what the video plays: silence, a 1 s 200 Hz tone from 0.5 s, silence; read at about real time
-        var sample = 0
+        // what the video plays: silence, a 1 s 200 Hz tone from toneAt (a sample), silence; read at about real time
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
                 Thread.sleep(size / 32L)
                 for (i in 0 until size / 2) {
                     val t = sample++
-                    val s = if (t in 8000 until 24000) (8000 * sin(2 * PI * 200 * (t + 0.25) / 16000)).toInt() else 0
+                    val s = if (t - toneAt in 0 until 16000) (8000 * sin(2 * PI * 200 * (t + 0.25) / 16000)).toInt() else 0
                     data[offset + 2 * i] = s.toByte(); data[offset + 2 * i + 1] = (s shr 8).toByte()
                 }
                 return size - size % 2
@@ -196,12 +197,24 @@ class VideoTranslateActivityTest {
     }
 
     @Test
-    fun pausedAndContinuedTheDurationCountsOnToTheMaximumTimeWhichPausesAgain() {
+    fun recognitionPausesWhileTheNetworkIsLostByHandAndAtTheMaximumTime() {
         SPUtil.setMaxRecordDurationMs(5000)
+        toneAt = Int.MAX_VALUE / 2
         val screen = startFromTheHomeTile("13900000091")
         val video = screen.get()
-        idleUntil("the duration to count") { video.requireViewById<TextView>(R.id.tv_duration).text == "00:01" }
         val button = video.requireViewById<TextView>(R.id.tv_continue)
+        idleUntil("the duration to count") { video.requireViewById<TextView>(R.id.tv_duration).text == "00:01" }
+        // the network goes and comes back: paused, then reconnected, and the sound is recognized again
+        val net = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(net).networkCallbacks.forEach { it.onLost(net.activeNetwork!!) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(video.getString(R.string.common_continue), button.text.toString())
+        shadowOf(net).networkCallbacks.forEach { it.onAvailable(net.activeNetwork!!) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(video.getString(R.string.common_pause), button.text.toString())
+        toneAt = sample + 8000
+        idleUntil("a result after the network's return") { video.requireViewById<RecyclerView>(R.id.recyclerView).childCount == 1 }
+        // paused and continued by hand, the duration counts on to the maximum time, which pauses again
         button.performClick()
         assertEquals(video.getString(R.string.video_trans_rec_paused), ShadowToast.getTextOfLatestToast())
         button.performClick()
