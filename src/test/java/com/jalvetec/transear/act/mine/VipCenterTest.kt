@@ -23,6 +23,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -102,6 +103,15 @@ class VipBuyTest {
         waitUntil("failure dialog") { act.supportFragmentManager.findFragmentByTag("pay_cancel") != null }
         val dialog = act.supportFragmentManager.findFragmentByTag("pay_cancel") as CenterTipFragment
         assertEquals(act.getString(R.string.vip_buy_dialog_buy_fail), dialog.title)
+        assertTrue(runBlocking { fetchUserMembership() }.data.memberships.isEmpty())
+    }
+
+    @Test
+    fun aPaidAnswerForAnOrderTheServerNeverMarksPaidEndsInTheFailureDialog() {
+        PayTask.answerForTests("9000", "")
+        val act = openAndPay("13900000125")
+        waitUntil("ten polls and the failure dialog") { act.supportFragmentManager.findFragmentByTag("pay_cancel") != null }
+        assertNull(shadowOf(act).peekNextStartedActivity())
         assertTrue(runBlocking { fetchUserMembership() }.data.memberships.isEmpty())
     }
 
