@@ -6,7 +6,9 @@ import com.jalvetec.transear.api.bean.vip.benefitsMeetRecord
 import com.jalvetec.transear.signInNewUser
 import com.jalvetec.transear.utils.SPUtil
 import com.jalvetec.iot.base.misc.sp.SPUtils
+import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +21,7 @@ import standin.StandInsRule
 @RunWith(RobolectricTestRunner::class)
 class SimpleTestActivityTest {
     @get:Rule val standIns = StandInsRule()
+    @After fun signOut() = UserInfoManager.clear()
 
     @Test
     fun developerScreenUpdatesABenefitAndSetsAndClearsTheMaximumRecordingTime() {

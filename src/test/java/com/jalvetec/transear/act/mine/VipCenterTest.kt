@@ -10,6 +10,7 @@ import com.jalvetec.iot.base.ext.toDateString
 import com.jalvetec.iot.base.view.LoadDataListLayout
 import com.jalvetec.iot.mod.innaio.activity.web.WebActivity
 import com.jalvetec.iot.mod.innaio.createAuthedApi
+import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import com.jalvetec.transear.api.BenefitsApi
 import com.jalvetec.transear.api.MembershipApi
 import com.jalvetec.transear.databinding.ItemUseHistoryBinding
@@ -47,6 +48,7 @@ fun waitUntil(what: String, done: () -> Boolean) {
 @RunWith(RobolectricTestRunner::class)
 class VipCenterTest {
     @get:Rule val standIns = StandInsRule()
+    @After fun signOut() = UserInfoManager.clear()
 
     @Test
     fun vipCentreShowsPlansMembershipAndEndsTheRefresh() {
@@ -83,7 +85,10 @@ class VipCenterTest {
 class VipBuyTest {
     @get:Rule val standIns = StandInsRule()
 
-    @After fun unpaid() = PayTask.answerForTests(null, null)
+    @After fun unpaidAndSignedOut() {
+        PayTask.answerForTests(null, null)
+        UserInfoManager.clear()
+    }
 
     private fun openAndPay(phone: String): VIPCenterActivity {
         runBlocking { signInNewUser(phone) }
@@ -136,6 +141,7 @@ class VipBuyTest {
 @RunWith(RobolectricTestRunner::class)
 class BillsTest {
     @get:Rule val standIns = StandInsRule()
+    @After fun signOut() = UserInfoManager.clear()
 
     private fun rv(list: LoadDataListLayout) = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<RecyclerView>().single()
     private fun rows(list: LoadDataListLayout) = rv(list).adapter!!
