@@ -1,6 +1,7 @@
 package com.jalvetec.transear.act.mine
 
 import android.os.Looper
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
@@ -17,6 +18,9 @@ import com.jalvetec.transear.databinding.ItemUseHistoryBinding
 import com.jalvetec.transear.databinding.ItemVipBuyHistoryBinding
 import com.jalvetec.transear.fragment.mine.VipPayBottomFragment
 import com.jalvetec.transear.R
+import com.jalvetec.transear.act.MainActivity
+import com.jalvetec.transear.fragment.home.HomeFragment
+import com.jalvetec.transear.fragment.mine.MineFragment
 import com.jalvetec.transear.fragment.mine.VipUserMembershipFragment
 import com.jalvetec.transear.signInNewUser
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -31,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandIns
 import standin.StandInsRule
@@ -90,9 +95,13 @@ class VipBuyTest {
         UserInfoManager.clear()
     }
 
-    private fun openAndPay(phone: String): VIPCenterActivity {
-        runBlocking { signInNewUser(phone) }
-        val act = Robolectric.buildActivity(VIPCenterActivity::class.java).setup().get()
+    private fun openAndPay(phone: String, from: MainActivity? = null): VIPCenterActivity {
+        if (from == null) runBlocking { signInNewUser(phone) }
+        val intent = from?.let {
+            it.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().layout.clTimer.performClick()
+            shadowOf(it).nextStartedActivity
+        } ?: Intent(RuntimeEnvironment.getApplication(), VIPCenterActivity::class.java)
+        val act = Robolectric.buildActivity(VIPCenterActivity::class.java, intent).setup().get()
         waitUntil("plans") { act.fragmentMap[0]?.getCurrentSelectData() != null }
         act.layout.vipBtnBuy.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -121,11 +130,16 @@ class VipBuyTest {
     }
 
     @Test
-    fun aPaidOrderOpensTheSuccessPageAndGoHomeClosesTheVipCentre() {
+    fun aPaidOrderFromTheMineTabOpensTheSuccessPageAndGoHomeShowsTheHomeTab() {
         PayTask.answerForTests("9000", "")
-        val act = openAndPay("13900000122")
-        waitUntil("order polled") { StandIns.api.lastRequest("order/detail") != null }
-        StandIns.api.markPaid(StandIns.api.lastRequest("order/detail")!!.params.getValue("orderId"))
+        runBlocking { signInNewUser("13900000122") }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.layout.mainNavBar.root.setCurrentPosition(2, true) // the Mine tab
+        shadowOf(Looper.getMainLooper()).idle()
+        val act = openAndPay("13900000122", main)
+        val orders = { runBlocking { createAuthedApi<BenefitsApi>().buyVipOrder(1) }.data.list }
+        waitUntil("order created") { orders().isNotEmpty() }
+        StandIns.api.markPaid(orders().single().id)
         waitUntil("success page") { shadowOf(act).peekNextStartedActivity() != null }
         val intent = shadowOf(act).nextStartedActivity
         assertEquals(VIPPaySuccessActivity::class.java.name, intent.component!!.className)
@@ -134,7 +148,8 @@ class VipBuyTest {
         val end = runBlocking { fetchUserMembership() }.data.memberships.single().endTime
         assertEquals(end.toDateString("yyyy-MM-dd", false), success.layout.buyInfo3.buyValue.text.toString())
         success.layout.vipBtnGoHome.performClick()
-        waitUntil("VIP centre closed") { act.isFinishing }
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        waitUntil("VIP centre closed, home tab shown") { act.isFinishing && !home.isHidden }
     }
 }
 
