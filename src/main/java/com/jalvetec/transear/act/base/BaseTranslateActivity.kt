@@ -254,9 +254,10 @@ abstract class BaseTranslateActivity<VB : ViewBinding> : BaseActivity<VB>() {
 
     override fun onPause() {
         super.onPause()
-        // Subclasses that keep recognition running past onDestroy also keep it running while
-        // paused; TTS is stopped on every pause regardless.
-        if (stopRecognitionOnDestroy()) {
+        // Only the recording (headset) screens stop recognition when they pause; subclasses that
+        // keep it running past onDestroy also keep it running while paused. TTS is stopped on
+        // every pause regardless.
+        if (stopRecognitionOnDestroy() && this is BaseHeadsetActivity<*>) {
             stopRecognizer()
         }
         stopTTS()

@@ -63,7 +63,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import unnamed.dp
 import java.util.LinkedList
@@ -531,11 +530,10 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         JalvetecLogger.d(TAG, " onTTSResult: $event  curTrigger=$curTrigger")
         val isPlaying = event.isPlaying
         // On the headset side, the earbud microphone would pick up our own TTS output. Recognition
-        // is paused while a clip plays and resumed when it stops. runBlocking makes the request go
-        // out before this callback returns.
+        // is paused while a clip plays and resumed when it stops.
         if (curTrigger == SPEAKER_TIGGER_TYPE.HEADPHONE) {
             val caller = if (isPlaying) RequestPauseRecognition() else RequestResumeRecognition()
-            runBlocking {
+            lifecycleScope.launch {
                 ttsResultAction(caller)
             }
         }

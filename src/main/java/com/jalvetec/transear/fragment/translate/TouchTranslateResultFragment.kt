@@ -190,7 +190,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
             // others use the source layout. The two checks are exact opposites, so every item
             // matches exactly one type.
             isMeetData { d, _ ->
-                d.sourceBcp != languageUtils.secondLanguage.iso6391
+                !d.sourceBcp.take(2).equals(languageUtils.secondLanguage.iso6391, true)
             }
             showItem { d, _, vb ->
                 vb.root.tag = d
@@ -226,7 +226,7 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
         })
         // 源语言是第二语言的条目
         items.add(AcrobatBindDSL<TranslationItem, LayoutTranslateSouceBinding>().apply {
-            isMeetData { d, _ -> d.sourceBcp == languageUtils.secondLanguage.iso6391 }
+            isMeetData { d, _ -> d.sourceBcp.take(2).equals(languageUtils.secondLanguage.iso6391, true) }
             showItem { d, _, vb ->
                 vb.root.tag = d
                 vb.clContent.tag = d

@@ -1,0 +1,132 @@
+package com.jalvetec.transear.act.translate
+
+import android.Manifest
+import android.app.Activity
+import android.app.Service
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothClass
+import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.jalvetec.iot.mod.innaio.config.InnAIOConfig
+import com.jalvetec.iot.base.misc.sp.SPUtils
+import com.jalvetec.transear.act.MainActivity
+import com.jalvetec.transear.act.base.BaseTranslateActivity
+import com.jalvetec.transear.utils.getUserDeadline
+import java.time.Duration
+import kotlin.math.PI
+import kotlin.math.sin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+
+/** The phone around the translation screens: permissions, a connected headset, the microphone, the system's service starts. */
+object TranslateScreens {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val services = mutableMapOf<Class<*>, ServiceController<out Service>>()
+    private val activities = mutableListOf<ActivityController<*>>()
+
+    /** Grants the home screen's permissions and the microphone, connects a headset and wires [Voice] as the microphone. */
+    fun setUp() {
+        shadowOf(app).grantPermissions(*InnAIOConfig.needPermissions, Manifest.permission.RECORD_AUDIO)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val headset = adapter.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(headset).setName("TransEar Buds")
+        shadowOf(headset).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass::class.java,
+            ClassParameter.from(Int::class.javaPrimitiveType, BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET)))
+        shadowOf(headset).setConnected(true)
+        shadowOf(adapter).setBondedDevices(setOf(headset))
+        shadowOf(app.getSystemService(AudioManager::class.java)).setIsBluetoothScoAvailableOffCall(true)
+        ShadowAudioRecord.setSource(Voice)
+        val net = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        // what the manifest's start-up provider does on a device; WorkManager stays one per process
+        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
+        // a new process for each test: the call listener is registered again, with this test's TelephonyManager
+        BaseTranslateActivity.telephonyCallUtil = null
+    }
+
+    /** Robolectric only records startService; this creates and starts each recorded service once, as the system does. */
+    @Suppress("UNCHECKED_CAST")
+    private fun runStartedServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            val cls = Class.forName(intent.component!!.className) as Class<Service>
+            services.getOrPut(cls) { Robolectric.buildService(cls, intent).create() }.withIntent(intent).startCommand(0, 1)
+        }
+    }
+
+    /** Runs the main looper (and the services the app starts) until [done], for at most [seconds]. */
+    fun idleUntil(what: String, seconds: Int = 30, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "waited $seconds s for $what" }
+            runStartedServices()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the main screen, taps the home tile [tileId] and opens the screen that it starts. */
+    fun <A : Activity> openFromHome(tileId: Int): A {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { activities += it }
+        idleUntil("the main screen") { main.get().findViewById<View>(tileId) != null }
+        idleUntil("the account's deadline") { SPUtils.getUserDeadline() > 0 }
+        main.get().requireViewById<View>(tileId).performClick()
+        var intent: android.content.Intent? = null
+        idleUntil("the tile's screen") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        main.pause().stop()
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent!!.component!!.className) as Class<A>
+        return Robolectric.buildActivity(cls, intent).setup().also { activities += it }.get()
+    }
+
+    /** The main screen opened by [openFromHome], brought back to the front. */
+    fun backToMain(): MainActivity = (activities.first() as ActivityController<MainActivity>).start().resume().get()
+
+    fun tearDown() {
+        activities.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        services.values.forEach { it.destroy() }
+        activities.clear()
+        services.clear()
+        ShadowAudioRecord.clearSource()
+    }
+
+    /** Every text shown under [view]. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The microphone: silence, and a 1 s 200 Hz tone after [say], read at about real time (16 kHz, 16 bit). */
+    object Voice : ShadowAudioRecord.AudioRecordSource {
+        @Volatile private var sample = 0L
+        @Volatile private var toneAt = Long.MAX_VALUE
+
+        fun say() { toneAt = sample + 3200 }
+
+        override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean): Int {
+            Thread.sleep(size / 32L)
+            for (i in 0 until size / 2) {
+                val t = sample++
+                val s = if (t - toneAt in 0 until 16000) (8000 * sin(2 * PI * 200 * (t + 0.25) / 16000)).toInt() else 0
+                data[offset + 2 * i] = s.toByte(); data[offset + 2 * i + 1] = (s shr 8).toByte()
+            }
+            return size / 2 * 2
+        }
+    }
+}
