@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.work.WorkManager
 import com.jalvetec.transear.R
 import com.jalvetec.transear.act.translate.TranslateScreens.Voice
@@ -72,9 +73,9 @@ class LoudspeakerTranslateActivityTest {
         idleUntil("the final result") { texts(phoneSide).any { it.matches(final) } }
         val source = texts(phoneSide).first { it.matches(final) }
         fun translation() = texts(headsetSide).firstOrNull { it == "[en-US] $source" }
-        fun translationView(side: View = headsetSide) = side.requireViewById<View>(R.id.rv_translate).let { rv ->
-            rv.findViewById<TextView>(R.id.itemLoudspeakerText) }
-        fun playing(side: View = headsetSide) = translationView(side)?.currentTextColor == Color.parseColor("#333333")
+        // a row's text turns dark while it plays
+        fun playing(side: View = headsetSide) = side.requireViewById<ViewGroup>(R.id.rv_translate).children
+            .any { it.requireViewById<TextView>(R.id.itemLoudspeakerText).currentTextColor == Color.parseColor("#333333") }
         idleUntil("the translation") { translation() != null }
         idleUntil("auto-play") { playing() }
         idleUntil("the end of auto-play") { !playing() }
@@ -109,8 +110,7 @@ class LoudspeakerTranslateActivityTest {
         dialog.requireViewById<EditText>(com.jalvetec.iot.base.R.id.ed_text).setText("Speaker test")
         dialog.requireViewById<View>(R.id.center_tip_confirm).performClick()
         idleUntil("the screen to close") { screen.isFinishing }
-        val record = runBlocking { RoomDB.get(app).translateHistoryDao().getAllRecord() }.single()
-        assertEquals("Speaker test", record.title)
+        val record = runBlocking { RoomDB.get(app).translateHistoryDao().getAllRecord() }.single { it.title == "Speaker test" }
         assertEquals(2, record.data.content.size)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync_translate_${record.id}").get().size)
         val main = TranslateScreens.backToMain()

@@ -85,8 +85,7 @@ class TouchModeTranslateActivityTest {
         dialog.requireViewById<EditText>(com.jalvetec.iot.base.R.id.ed_text).setText("Touch test")
         dialog.requireViewById<View>(com.jalvetec.iot.base.R.id.center_tip_confirm).performClick()
         idleUntil("the screen to close") { screen.isFinishing }
-        val record = runBlocking { RoomDB.get(app).translateHistoryDao().getAllRecord() }.single()
-        assertEquals("Touch test", record.title)
+        val record = runBlocking { RoomDB.get(app).translateHistoryDao().getAllRecord() }.single { it.title == "Touch test" }
         assertEquals(source, record.data.content.first().source)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync_translate_${record.id}").get().size)
         val main = TranslateScreens.backToMain()

@@ -15,10 +15,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.jalvetec.iot.mod.innaio.config.InnAIOConfig
+import com.jalvetec.cls.CLSLogger
 import com.jalvetec.iot.base.misc.sp.SPUtils
 import com.jalvetec.transear.act.MainActivity
 import com.jalvetec.transear.act.base.BaseTranslateActivity
+import com.jalvetec.transear.cfg.DEVICE_STATUS
+import com.jalvetec.transear.device.DeviceManger
 import com.jalvetec.transear.utils.getUserDeadline
+import com.jalvetec.transear.utils.setAutoPlayTTS
+import com.jalvetec.transear.utils.setInvertMode
+import com.jalvetec.transear.utils.setUserDeadline
 import java.time.Duration
 import kotlin.math.PI
 import kotlin.math.sin
@@ -55,8 +61,12 @@ object TranslateScreens {
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         // what the manifest's start-up provider does on a device; WorkManager stays one per process
         runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
-        // a new process for each test: the call listener is registered again, with this test's TelephonyManager
+        // a new process for each test: the call listener is registered again, with this test's TelephonyManager,
+        // and the preferences that SPUtils keeps for the whole JVM start from the app's defaults
         BaseTranslateActivity.telephonyCallUtil = null
+        SPUtils.setUserDeadline(0)
+        SPUtils.setAutoPlayTTS(true)
+        SPUtils.setInvertMode(false)
     }
 
     /** Robolectric only records startService; this creates and starts each recorded service once, as the system does. */
@@ -103,6 +113,10 @@ object TranslateScreens {
         activities.clear()
         services.clear()
         ShadowAudioRecord.clearSource()
+        DeviceManger.deviceStatus = DEVICE_STATUS.DEVICE_NOT_CONNECT // the headset goes with the test
+        // the log lines queued without a CLS client here, and the signed-in user's log field, are not left to the next test
+        CLSLogger.uploadNow()
+        CLSLogger.removeInfo(CLSLogger.KEY_USER_ID)
     }
 
     /** Every text shown under [view]. */
