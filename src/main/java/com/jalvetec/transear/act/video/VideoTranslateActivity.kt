@@ -66,7 +66,10 @@ import com.jalvetec.transear.utils.isOriginalOnly
 import com.jalvetec.transear.utils.isTranslateOnly
 import com.jalvetec.transear.worker.SyncTranslateWorker
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import java.util.UUID
 
 /**
@@ -290,8 +293,14 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
     }
 
     override fun executeResumeWithReconnect() {
-        lifecycleScope.launch { ServiceEventBus.emit(RequestStopRecognition()) }
-        startVideoRecognition()
+        lifecycleScope.launch {
+            // The service runs each request in a coroutine of its own: the new start waits for the stop's end.
+            withTimeoutOrNull(3000) {
+                ServiceEventBus.events.onSubscription { ServiceEventBus.emit(RequestStopRecognition()) }
+                    .first { it is RecognitionEventChange && it.event == SPEECH_STATUS.STOP }
+            }
+            startVideoRecognition()
+        }
     }
 
     override fun isDeviceConnected(): Boolean = DeviceManger.isDeviceAuthorized

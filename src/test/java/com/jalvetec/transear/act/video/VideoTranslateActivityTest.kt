@@ -29,6 +29,7 @@ import com.jalvetec.iot.base.misc.sp.SPUtils
 import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import com.jalvetec.transear.R
 import com.jalvetec.transear.act.MainActivity
+import com.jalvetec.transear.cfg.DEVICE_STATUS
 import com.jalvetec.transear.cfg.FunctionMode
 import com.jalvetec.transear.device.DeviceManger
 import com.jalvetec.transear.device.db.RoomDB
@@ -226,5 +227,9 @@ class VideoTranslateActivityTest {
     }
 
     @After
-    fun stopServices() = services.values.forEach { it.onDestroy() }
+    fun stopServicesAndSignOut() {
+        services.values.forEach { it.onDestroy() }
+        UserInfoManager.clear()
+        DeviceManger.deviceStatus = DEVICE_STATUS.DEVICE_NOT_CONNECT
+    }
 }
