@@ -28,7 +28,8 @@ abstract class BaseBindFragment<VB : ViewBinding> : Fragment() {
     private var _layout: VB? = null
 
     /**
-     * Valid between onCreateView and onDestroyView.
+     * Valid from onCreateView on; kept after onDestroyView, as RecordMindFragment tears its WebView
+     * down through it in onDestroy.
      */
     val layout: VB
         get() = _layout!!
@@ -49,11 +50,6 @@ abstract class BaseBindFragment<VB : ViewBinding> : Fragment() {
     }
 
     abstract fun init(savedInstanceState: Bundle?)
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        _layout = null
-    }
 
     fun getPermissionHelper(): PermissionHelper = helper
 

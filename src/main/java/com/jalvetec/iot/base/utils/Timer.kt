@@ -28,13 +28,13 @@ class Timer {
     /**
      * 开始计时
      */
-    fun start() {
-        // Always discards the previous run, so calling start while running or paused restarts from
-        // zero.
+    fun start(startTime: Long = System.currentTimeMillis()) {
+        // Always discards the previous run, so calling start while running or paused restarts,
+        // counting from startTime (now unless given).
         stop()
         accumulatedTime = 0
         isPaused = false
-        lastStartTime = System.currentTimeMillis()
+        lastStartTime = startTime
         startTimerCoroutine()
     }
 

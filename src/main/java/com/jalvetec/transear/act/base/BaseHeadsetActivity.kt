@@ -81,7 +81,8 @@ abstract class BaseHeadsetActivity<VB : ViewBinding> : BaseTranslateActivity<VB>
     override fun onRecognitionFatal(event: AudioRecognitionFatal) {
         super.onRecognitionFatal(event)
         toastS(getString(R.string.asr_fatal, event.message))
-        stopRecognizer()
+        // a screen whose recognition outlives it (the meeting service) leaves stopping to its owner
+        if (stopRecognitionOnDestroy()) stopRecognizer()
     }
 
     protected open suspend fun onLanguageSelectResult(oldLanguage: Language, language: Language): Boolean {

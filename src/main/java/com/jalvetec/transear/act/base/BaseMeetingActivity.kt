@@ -16,11 +16,11 @@ abstract class BaseMeetingActivity<VB : ViewBinding> : BaseHeadsetActivity<VB>()
     }
 
     /**
-     * A start time of zero or less leaves the timer stopped; the value itself is not passed on.
+     * A start time of zero or less leaves the timer stopped; otherwise the timer counts from it.
      */
     protected fun startTimer(startTime: Long) {
         if (startTime <= 0) return
-        timer.start()
+        timer.start(startTime)
     }
 
     protected fun pauseTimer() {

@@ -306,7 +306,10 @@ class MeetingRecordAddActivity: BaseMeetingActivity<ActivityMeetingRecordAddBind
         // The recognizer is told the new language right away so the next start or resume uses it.
         ServiceEventBus.emit(RequestSetRecognizerLanguage(arrayOf(selectLanguage)))
         languageUtils.replaceLanguage(oldLanguage, selectLanguage)
-        return super.onLanguageSelectResult(oldLanguage, selectLanguage)
+        // the base would then set both of the mode's languages: a meeting is recognised in its one
+        toastS(R.string.asr_language_changed)
+        refreshLanguageSetting()
+        return false
     }
 
     private fun updateUI(){

@@ -258,8 +258,7 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
             val times = 10
             val params = mapOf("taskId" to data.taskId)
             // Polls at most 10 times with a 5 s pause, so roughly 50 s in total; if no url and no
-            // "failed" state arrives by then the loop ends and the function returns without error,
-            // so the caller reports success and reloads into the no-data state.
+            // "failed" state arrives by then, the generation is reported as failed.
             for (i in 0 until times){
                 val mindPregress = api.recordToMindProgress(params).data
                 // A non-blank url wins over any state value and is persisted before returning, so
@@ -277,6 +276,7 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
                 }
                 delay(5000)
             }
+            throw IllegalStateException(getString(R.string.mind_ai_generate_failed))
         }else{
             throw IllegalArgumentException(response.message)
         }

@@ -127,6 +127,8 @@ class MeetingRecordService : BaseService() {
         // Final and interim results share the same id, so a later result updates the item an
         // earlier one created instead of adding a duplicate.
         val item = meetingData.firstOrNull { it.id == id }
+        // new lines only while this meeting records (not paused, not another screen's recognition)
+        if (item == null && meetingStatus != MEETING_STATUS.START) return
         val meetingStart = getMeetingStartTime()
         // Offsets are relative to the meeting's createTime and clamped so the start is never
         // negative and the end never precedes the start. Example: createTime 10000, start 9000,

@@ -1,0 +1,80 @@
+package com.jalvetec.transear.fragment.mind
+
+import android.content.Intent
+import android.provider.MediaStore
+import com.jalvetec.iot.base.dialog.IconTipDialog
+import com.jalvetec.transear.R
+import com.jalvetec.transear.act.meeting.MeetingRecordDetailsActivity
+import com.jalvetec.transear.cfg.CreativeType
+import com.jalvetec.transear.clickText
+import com.jalvetec.transear.device.db.RoomDB
+import com.jalvetec.transear.device.db.bean.MeetingItem
+import com.jalvetec.transear.manger.CreativeContentManager
+import com.jalvetec.transear.manger.MeetingRecordManager
+import com.jalvetec.transear.closeOpened
+import com.jalvetec.transear.open
+import com.jalvetec.transear.signInAndStartMain
+import com.jalvetec.iot.base.ext.realUrl
+import com.jalvetec.iot.mod.innaio.config.InnAIOConfig
+import org.junit.After
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import com.jalvetec.transear.waitFor
+import com.jalvetec.transear.cloudWav
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import com.jalvetec.transear.WavMetadataRetriever
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.StandInsRule
+
+@RunWith(RobolectricTestRunner::class)
+// a sandbox of its own (instrumentedPackages): the app's static state (RoomDB, CLS, workers) stays apart from other tests
+@Config(shadows = [WavMetadataRetriever::class], instrumentedPackages = ["com.jalvetec.transear.apart"])
+class RecordMindFragmentTest {
+    @get:Rule val standIns = StandInsRule()
+    private val app = RuntimeEnvironment.getApplication()
+    private val id = UUID.randomUUID().toString()
+    private val dao get() = RoomDB.get(app).meetingRecordDao()
+
+    @After fun end() = closeOpened()
+
+    /** The mind-map tab of a saved meeting with [lines], not yet in the cloud. */
+    private fun mindTab(phone: String, vararg lines: String): Pair<MeetingRecordDetailsActivity, RecordMindFragment> {
+        signInAndStartMain(phone)
+        runBlocking {
+            val manager = MeetingRecordManager.newInstance()
+            manager.load(id, false).apply {
+                title = "Planning"
+                data.audioUrl = cloudWav(2, silent = lines.isEmpty())
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(data.audioUrl.realUrl(InnAIOConfig.getResourceUrl())), ShadowMediaPlayer.MediaInfo(2000, 0))
+                data.content = lines.mapIndexed { i, text -> MeetingItem("$i", text, text, "en-US", 0, 0, 0, 0, "Speaker 1", null) }.toMutableList()
+            }
+            manager.save(id)
+        }
+        val screen = open(MeetingRecordDetailsActivity::class.java, Intent(app, MeetingRecordDetailsActivity::class.java).putExtra("id", id)).get()
+        screen.layout.tvTabMind.performClick()
+        val mind = screen.supportFragmentManager.fragments.first { it is RecordMindFragment } as RecordMindFragment
+        waitFor(what = "no mind map yet") { mind.isVisible && mind.layout.ivNoData.isShown }
+        // a record not yet in the cloud is synced first
+        mind.layout.tvBottom.performClick()
+        waitFor(what = "the sync message") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.mind_wait_sync) }
+        waitFor(90, "the record in the cloud") { runBlocking { dao.getRecordById(id) }?.cloudId != null }
+        mind.layout.tvBottom.performClick()
+        return screen to mind
+    }
+
+    @Test
+    fun aGenerationThatFailsShowsFailure() {
+        val (_, mind) = mindTab("13900000106")
+        waitFor(90, "the failure") { (mind.childFragmentManager.findFragmentByTag("icon") as? IconTipDialog)?.resId == com.jalvetec.iot.base.R.drawable.ic_failed }
+        assertEquals("the record has no text", (mind.childFragmentManager.findFragmentByTag("icon") as IconTipDialog).message)
+    }
+}
