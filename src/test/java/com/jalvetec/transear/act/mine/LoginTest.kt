@@ -18,11 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandInsRule
 
 /** Login by phone: input checks, a wrong password, success stores the user and returns to the main screen. */
+// a sandbox of its own (instrumentedPackages): no static app state of the tests before it
+@Config(instrumentedPackages = ["com.jalvetec.transear.apart.login"])
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule val standIns = StandInsRule()

@@ -35,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandIns
@@ -86,6 +87,8 @@ class VipCenterTest {
     }
 }
 
+// a sandbox of its own (instrumentedPackages): no static app state of the tests before it
+@Config(instrumentedPackages = ["com.jalvetec.transear.apart.vipbuy"])
 @RunWith(RobolectricTestRunner::class)
 class VipBuyTest {
     @get:Rule val standIns = StandInsRule()

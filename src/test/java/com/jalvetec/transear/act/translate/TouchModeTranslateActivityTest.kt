@@ -21,10 +21,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import standin.StandIns
 import standin.StandInsRule
 
+// a sandbox of its own (instrumentedPackages): no static app state of the tests before it
+@Config(instrumentedPackages = ["com.jalvetec.transear.apart.touch"])
 @RunWith(RobolectricTestRunner::class)
 class TouchModeTranslateActivityTest {
     @get:Rule val standIns = StandInsRule()
