@@ -51,6 +51,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -64,6 +65,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import standin.StandIns
 import standin.StandInsRule
 
+// a sandbox of its own (instrumentedPackages): no static app state of the tests before it
+@Config(instrumentedPackages = ["com.jalvetec.transear.apart.video"])
 @RunWith(RobolectricTestRunner::class)
 class VideoTranslateActivityTest {
     @get:Rule val standIns = StandInsRule()

@@ -38,7 +38,7 @@ import standin.StandInsRule
 
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own (instrumentedPackages): the app's static state (RoomDB, CLS, workers) stays apart from other tests
-@Config(shadows = [WavMetadataRetriever::class], instrumentedPackages = ["com.jalvetec.transear.apart"])
+@Config(shadows = [WavMetadataRetriever::class], instrumentedPackages = ["com.jalvetec.transear.apart.records"])
 class RecordFragmentTest {
     @get:Rule val standIns = StandInsRule()
     private val app = RuntimeEnvironment.getApplication()
