@@ -40,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
@@ -47,6 +48,8 @@ import standin.StandInsRule
 
 /** Job 1 (recognition through the service) and job 10 (an incoming call pauses it). */
 @RunWith(RobolectricTestRunner::class)
+// a sandbox of its own: no service or static state of the screen tests before it
+@Config(instrumentedPackages = ["com.jalvetec.transear.apart.recognition"])
 class AudioRecognitionServiceTest {
     @get:Rule val standIns = StandInsRule()
     private val app get() = RuntimeEnvironment.getApplication()

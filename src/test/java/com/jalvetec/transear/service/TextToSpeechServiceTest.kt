@@ -1,6 +1,7 @@
 package com.jalvetec.transear.service
 
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import com.jalvetec.iot.base.event.ServiceEventBus
 import com.jalvetec.transear.event.RequestStopTTS
 import com.jalvetec.transear.event.RequestTTS
@@ -25,6 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInsRule
 
 @RunWith(RobolectricTestRunner::class)
+// a sandbox of its own: no service or static state of the screen tests before it
+@Config(instrumentedPackages = ["com.jalvetec.transear.apart.tts"])
 class TextToSpeechServiceTest {
     @get:Rule val standIns = StandInsRule()
 

@@ -32,7 +32,8 @@ import android.os.Looper
 import standin.StandInsRule
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InnAIOTestApp::class)
+// a sandbox of its own: no service or static state of the screen tests before it
+@Config(application = InnAIOTestApp::class, instrumentedPackages = ["com.jalvetec.transear.apart.translation"])
 class TranslationServiceTest {
     @get:Rule val standIns = StandInsRule()
 

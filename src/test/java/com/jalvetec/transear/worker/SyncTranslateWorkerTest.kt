@@ -3,6 +3,7 @@ package com.jalvetec.transear.worker
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import com.jalvetec.transear.cfg.FunctionMode
 import com.jalvetec.transear.cfg.SyncStatus
 import com.jalvetec.transear.device.db.RoomDB
@@ -23,6 +24,8 @@ import standin.StandInsRule
 
 /** Jobs 5-7 for translation records: saved through the manager, pushed by WorkManager, pulled back. */
 @RunWith(RobolectricTestRunner::class)
+// a sandbox of its own: no service or static state of the screen tests before it
+@Config(instrumentedPackages = ["com.jalvetec.transear.apart.sync"])
 class SyncTranslateWorkerTest {
     @get:Rule val standIns = StandInsRule()
 

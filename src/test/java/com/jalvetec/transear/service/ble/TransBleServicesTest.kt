@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -37,6 +38,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /** Job 9: a headset that connects and goes, and the tip played when its SCO link is up. */
 @RunWith(RobolectricTestRunner::class)
+// a sandbox of its own: no service or static state of the screen tests before it
+@Config(instrumentedPackages = ["com.jalvetec.transear.apart.ble"])
 class TransBleServicesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 

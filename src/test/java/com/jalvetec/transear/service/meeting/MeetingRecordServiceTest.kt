@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
@@ -42,6 +43,8 @@ import standin.StandInsRule
 
 /** Job 4: a meeting recorded from the microphone, paused, resumed, saved with its WAV's duration, sync queued (and job 6: pushed). */
 @RunWith(RobolectricTestRunner::class)
+// a sandbox of its own: no service or static state of the screen tests before it
+@Config(instrumentedPackages = ["com.jalvetec.transear.apart.meeting"])
 class MeetingRecordServiceTest {
     @get:Rule val standIns = StandInsRule()
     private val seen = LinkedBlockingQueue<Any>()
