@@ -11,6 +11,8 @@
  * - Billing answers unpaid: orders stay unpaid and accounts have no membership unless a test's own call
  *   (markPaid, grantMembership) says otherwise.
  * - Translation and transcription are plain stand-ins computed from their input (translate(), VoiceTracker).
+ *   While a test's own setting translationDown is on, translate/text fails (503) and the recognition
+ *   stand-in's results carry no translations, as when the translation provider is out of service.
  */
 package standin
 
@@ -95,6 +97,7 @@ class ApiStandIn(private val files: ResourceHost) {
     fun setDeadline(id: String, epochSeconds: Long) { accounts.getValue(id).deadline = epochSeconds }
     fun isLiveToken(token: String?) = token != null && tokens.containsKey(token)
     fun lastRequest(path: String) = seen[path]
+    @Volatile var translationDown = false
     fun markPaid(orderId: String) {
         val order = orders.getValue(orderId)
         order["status"] = 1
@@ -160,7 +163,7 @@ class ApiStandIn(private val files: ResourceHost) {
         "auth/YiNoteConfig" to { c -> mapOf("useDeadline" to c.acc().deadline) },
         "auth/roadshowConf" to { c -> mapOf("end" to (c.acc().deadline * 1000 < System.currentTimeMillis())) },
         "translate/languages" to { _ -> mapOf("source" to languages, "target" to languages) },
-        "translate/text" to { c -> c.acc(); mapOf("source" to (c.s("source") ?: "auto"), "text" to translate(c.need("text"), c.need("target"))) },
+        "translate/text" to { c -> c.acc(); if (translationDown) throw Fail(503, "translation unavailable"); mapOf("source" to (c.s("source") ?: "auto"), "text" to translate(c.need("text"), c.need("target"))) },
         "file/upload" to { c -> upload(c) },
         "record/create" to { c -> createRecord(c) },
         "record/update" to { c -> updateRecord(c) },

@@ -10,7 +10,8 @@
  *   ctr) while voiced audio arrives, a final one ("recognized", "transcribed" for ctr) after a pause or on
  *   "stop" ({"event_source":"stop"|"pause"}).
  * Speech-to-text can't be had here: the text is computed from the audio (length and pitch of each voiced
- * segment, VoiceTracker), the translations are made like the API's (translate()).
+ * segment, VoiceTracker), the translations are made like the API's (translate()); none (an empty
+ * "translations") when the request names no targetLangs or while the API's translationDown is on.
  */
 package standin
 
@@ -68,7 +69,7 @@ class RecognitionStandIn(private val api: ApiStandIn) {
         })
     }
 
-    private class Recognizer(private val socket: SocketIoSocket) {
+    private inner class Recognizer(private val socket: SocketIoSocket) {
         private val tracker = VoiceTracker()
         private var event = "stt"
         private var languages = JSONArray()
@@ -94,7 +95,7 @@ class RecognitionStandIn(private val api: ApiStandIn) {
         private fun send(segment: VoiceTracker.Segment, final: Boolean) {
             val ctr = event == "ctr"
             val translations = JSONObject()
-            targets?.let { for (i in 0 until it.length()) translations.put(it.getString(i), translate(segment.text, it.getString(i))) }
+            targets?.takeUnless { api.translationDown }?.let { for (i in 0 until it.length()) translations.put(it.getString(i), translate(segment.text, it.getString(i))) }
             val result = JSONObject().put("status", "success").put("message", "").put("id", segment.id)
                 .put("text", segment.text).put("source", languages.optString(0, "en-US")).put("translations", translations)
                 .put("reason", if (final) (if (ctr) "transcribed" else "recognized") else (if (ctr) "transcribing" else "recognizing"))

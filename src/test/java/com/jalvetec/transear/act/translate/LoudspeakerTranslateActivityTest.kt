@@ -1,8 +1,10 @@
 package com.jalvetec.transear.act.translate
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Color
 import android.media.AudioManager
+import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
@@ -16,10 +18,12 @@ import com.jalvetec.transear.act.translate.TranslateScreens.idleUntil
 import com.jalvetec.transear.act.translate.TranslateScreens.texts
 import com.jalvetec.transear.device.db.RoomDB
 import com.jalvetec.transear.signInNewUser
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,9 +51,16 @@ class LoudspeakerTranslateActivityTest {
     }
 
     @Test
-    fun aStartAfterTheAccountsDeadlineShowsTheDeadlineDialog() {
+    fun aStartWithoutTheMicrophoneAsksForItAndAfterTheAccountsDeadlineShowsTheDeadlineDialog() {
         val screen = open("13900000080", deadlineLater = false)
-        screen.requireViewById<View>(R.id.ff_top).requireViewById<View>(R.id.ff_bottom_btn).performClick()
+        val start = screen.requireViewById<View>(R.id.ff_top).requireViewById<View>(R.id.ff_bottom_btn)
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        start.performClick()
+        idleUntil("the microphone tip") { screen.supportFragmentManager.findFragmentByTag("missing_permission")?.view != null }
+        assertTrue(app.getString(R.string.func_need_audio_permission) in texts(screen.supportFragmentManager.findFragmentByTag("missing_permission")!!.requireView()))
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the button's too-fast guard
+        start.performClick()
         idleUntil("the deadline dialog") { screen.supportFragmentManager.findFragmentByTag("showTimeEndTipDialog") != null }
     }
 

@@ -3,9 +3,15 @@ package com.jalvetec.transear.act.translate
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.widget.EditText
 import androidx.work.WorkManager
+import com.jalvetec.iot.base.lng.Language
 import com.jalvetec.transear.R
+import com.jalvetec.transear.cfg.FunctionMode
+import com.jalvetec.transear.translate.TranslateFactory
+import com.jalvetec.transear.utils.LanguageUtils
 import com.jalvetec.transear.act.translate.TranslateScreens.Voice
 import com.jalvetec.transear.act.translate.TranslateScreens.idleUntil
 import com.jalvetec.transear.act.translate.TranslateScreens.texts
@@ -17,6 +23,7 @@ import com.jalvetec.transear.widget.RecordSlideButton
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,9 +41,52 @@ class TouchModeTranslateActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private var defaultMax = 0L
 
+    private lateinit var screen: TouchModeTranslateActivity
+    private val button get() = screen.requireViewById<RecordSlideButton>(R.id.btn_record)
+    private val zh = Language("zh", "zh-cn", "中文（简体）", "Chinese（Simplified）", "中文(简体)", "中文")
+
     @After fun tearDown() {
         TranslateScreens.tearDown()
         if (defaultMax > 0) SPUtil.setMaxRecordDurationMs(defaultMax)
+        StandIns.api.translationDown = false
+        LanguageUtils(FunctionMode.TRANSLATE_TOUCH).setLanguagePair(zh, Language("en", "en-US", "英语", "English", "English", "English"))
+    }
+
+    private fun open() {
+        screen = TranslateScreens.openFromHome(R.id.cl_fun_press_tran)
+        idleUntil("the authorized headset") { screen.requireViewById<View>(R.id.noConTip).visibility == View.GONE }
+    }
+    private fun touch(action: Int, x: Float = 10f) = button.requireViewById<View>(R.id.btn_close).dispatchTouchEvent(
+        MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10f, 0))
+    private fun rows() = screen.requireViewById<ViewGroup>(R.id.rv_translate).children.toList()
+
+    /** A partial result's row is translated offline (models ready) and completed by the final result, whose
+     *  recognition event has no translation: online through TranslationService; a failed one is retried by a tap. */
+    @Test
+    fun partialRowsTranslateOfflineAndTheFinalOnlineWithARetryByTapWhenItFails() {
+        runBlocking { signInNewUser("13900000500") }
+        StandIns.api.setDeadline("13900000500", System.currentTimeMillis() / 1000 + 86400)
+        val fr = Language("fr", "fr-FR", "法语", "French", "Français", "Français")
+        LanguageUtils(FunctionMode.TRANSLATE_TOUCH).setLanguagePair(zh, fr)
+        TranslateScreens.setUp()
+        open()
+        runBlocking { TranslateFactory.startDownloadModel(zh); TranslateFactory.startDownloadModel(fr) }
+        assertTrue(TranslateFactory.isModelReady(zh) && TranslateFactory.isModelReady(fr))
+        StandIns.api.translationDown = true
+
+        touch(MotionEvent.ACTION_DOWN)
+        idleUntil("the long press") { button.currentState == RecordSlideButton.State.PRESSING }
+        Voice.say()
+        val partial = Regex("0\\.\\d s of speech at 200 Hz")
+        idleUntil("a partial row translated offline") { rows().any { r -> texts(r).any { it.matches(partial) } && texts(r).any { it.startsWith("[fr] 0.") } } }
+        val failed = app.getString(R.string.translate_failed_touch_retry)
+        idleUntil("the final result's failed translation") { rows().any { failed in texts(it) } }
+        touch(MotionEvent.ACTION_UP)
+        val source = texts(rows().single()).single { it.matches(Regex("1\\.\\d s of speech at 200 Hz")) }
+
+        StandIns.api.translationDown = false
+        rows().single().requireViewById<View>(R.id.cl_content).performClick()
+        idleUntil("the retried translation") { texts(rows().single()).contains("[fr-CA] $source") }
     }
 
     @Test
@@ -46,14 +96,7 @@ class TouchModeTranslateActivityTest {
         defaultMax = SPUtil.maxRecordDurationMs()
         SPUtil.setMaxRecordDurationMs(20_000)
         TranslateScreens.setUp()
-        val screen = TranslateScreens.openFromHome<TouchModeTranslateActivity>(R.id.cl_fun_press_tran)
-        idleUntil("the authorized headset") { screen.requireViewById<View>(R.id.noConTip).visibility == View.GONE }
-        val button = screen.requireViewById<RecordSlideButton>(R.id.btn_record)
-        val press = button.requireViewById<View>(R.id.btn_close)
-        fun touch(action: Int, x: Float = 10f) = press.dispatchTouchEvent(
-            MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10f, 0))
-        val list = screen.requireViewById<View>(R.id.rv_translate)
-        fun rows() = list.let { it as android.view.ViewGroup }.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+        open()
         fun row(text: String) = rows().firstOrNull { text in texts(it) }?.tag as TranslationItem?
 
         // press to talk, slide to lock
