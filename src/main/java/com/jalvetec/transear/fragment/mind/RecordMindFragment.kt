@@ -93,9 +93,8 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
             runCatching {
                 val id = localRecordId?: throw  NoSuchElementException("id no found")
                 recordbean = getSyncBean(id) ?: throw  NoSuchElementException("record no found")
-                // cloudId is force-unwrapped; a record not yet synced throws here and falls into
-                // the no-data state like any other failure.
-                val entity = manger.getLatest(recordbean!!.cloudId!!, CreativeType.MIND_MAP)
+                // Mind maps are stored under the local record id (creative_content's foreign key).
+                val entity = manger.getLatest(recordbean!!.id, CreativeType.MIND_MAP)
                 entity?: throw IllegalStateException("No data")
                 // A missing "url" field becomes an empty string, which is still passed through
                 // realUrl and then into the preview page.
@@ -264,7 +263,7 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
                 // A non-blank url wins over any state value and is persisted before returning, so
                 // loadData can find it through getLatest afterwards.
                 if (!mindPregress?.url.isNullOrBlank()){
-                    insertDB(cloudId, mindPregress?.url!!)
+                    insertDB(record.id, mindPregress?.url!!)
                     return
                 }else if (mindPregress?.state == "failed"){
                     // An empty failure reason yields an exception with an empty message;

@@ -77,4 +77,19 @@ class RecordMindFragmentTest {
         waitFor(90, "the failure") { (mind.childFragmentManager.findFragmentByTag("icon") as? IconTipDialog)?.resId == com.jalvetec.iot.base.R.drawable.ic_failed }
         assertEquals("the record has no text", (mind.childFragmentManager.findFragmentByTag("icon") as IconTipDialog).message)
     }
+
+    @Test
+    fun generatesShowsAndExportsAMindMap() {
+        val (screen, mind) = mindTab("13900000400", "Hello team", "Ship on Friday")
+        waitFor(60, "the success") { (mind.childFragmentManager.findFragmentByTag("icon") as? IconTipDialog)?.resId == com.jalvetec.iot.base.R.drawable.ic_success }
+        val url = runBlocking { CreativeContentManager(app).getLatest(id, CreativeType.MIND_MAP) }!!.data.get("url").asString
+        waitFor(what = "the mind map shown") { !mind.layout.ivNoData.isShown && mind.layout.webview.getWebUrl()?.endsWith(url) == true }
+
+        screen.layout.tvExport.performClick()
+        waitFor { mind.childFragmentManager.findFragmentByTag("menu") != null }
+        clickText(mind.childFragmentManager.findFragmentByTag("menu")!!.requireView(), screen.getString(R.string.down_opt_xmind))
+        waitFor(what = "the export") {
+            shadowOf(app.contentResolver).insertStatements.any { it.contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) == "Download" }
+        }
+    }
 }
