@@ -164,6 +164,7 @@ class LanguageSelectActivity: BaseActivity<ActivityLngSelectBinding>() {
             val sortedAndGroupedLanguages = getSortedAndGroupedLanguages(filteredLanguages)
 
             mAdapter.setData(sortedAndGroupedLanguages)
+            mAdapter.notifyDataSetChanged()
         }
     }
 
