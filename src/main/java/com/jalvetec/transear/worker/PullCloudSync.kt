@@ -102,7 +102,7 @@ suspend fun pullCloudSync(context: Context,latch: CompletableDeferred<Unit>?) {
                         val content = JsonObject().apply {
                             addProperty("url", mm.url)
                         }
-                        // The mind map row belongs to the local record (its foreign key).
+                        // The mind map row belongs to the local record, as the mind-map tab reads it.
                         val creativeDao = RoomDB.get(context).creativeContentDao()
                         creativeDao.upsert(
                             CreativeContentEntity(

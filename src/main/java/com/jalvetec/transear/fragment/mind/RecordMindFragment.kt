@@ -93,7 +93,7 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
             runCatching {
                 val id = localRecordId?: throw  NoSuchElementException("id no found")
                 recordbean = getSyncBean(id) ?: throw  NoSuchElementException("record no found")
-                // Mind maps are stored under the local record id (creative_content's foreign key).
+                // Mind maps are stored under the local record id, as the pull stores and the record list deletes them.
                 val entity = manger.getLatest(recordbean!!.id, CreativeType.MIND_MAP)
                 entity?: throw IllegalStateException("No data")
                 // A missing "url" field becomes an empty string, which is still passed through

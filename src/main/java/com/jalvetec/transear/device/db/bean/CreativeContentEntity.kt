@@ -1,7 +1,6 @@
 package com.jalvetec.transear.device.db.bean
 
 import androidx.room.Entity
-import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
@@ -12,12 +11,6 @@ import java.util.UUID
 
 @Entity(
     tableName = "creative_content",
-    foreignKeys = [ForeignKey(
-        entity = MeetingRecordListEntity::class,
-        parentColumns = ["id"],
-        childColumns = ["recordId"],
-        onDelete = ForeignKey.CASCADE
-    )],
     indices = [Index(value = ["recordId"])]
 )
 @TypeConverters(CreativeContentConverter::class)
@@ -25,7 +18,7 @@ data class CreativeContentEntity(
     @PrimaryKey
     val id: String = UUID.randomUUID().toString(),
 
-    /** 关联会议记录 ID（外键） */
+    /** The local id of its meeting or translation record (the record list deletes its rows) */
     val recordId: String,
 
     /** 创意类型 */
