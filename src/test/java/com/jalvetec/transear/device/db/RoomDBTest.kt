@@ -80,7 +80,7 @@ class RoomDBTest {
         val latest = creative.getLatest("1", CreativeType.MIND_MAP)
         assertEquals(listOf(2, GenStatus.STALE, map), listOf(latest?.version, latest?.status, latest?.data))
 
-        dao.deleteRecordById("1")
+        creative.delete("1")
         assertNull(creative.getLatest("1", CreativeType.MIND_MAP))
         assertEquals(listOf("2" to GenStatus.DONE), creative.observe("2").first().map { it.recordId to it.status })
     }
