@@ -23,7 +23,7 @@ abstract class BTControlService : BaseService() {
     var openBtScoMic = true
 
     /**
-     * One shared player; playAudio sets a data source on it each time key listening starts.
+     * One shared player; playAudio resets it and sets a data source on it each time key listening starts.
      */
     private val audioPlayer by lazy {
         MediaPlayer()
@@ -98,6 +98,7 @@ abstract class BTControlService : BaseService() {
     private fun playAudio() {
         // Loads a bundled raw audio resource by its resource id through an android.resource URI.
         val uri = Uri.parse("android.resource://" + packageName + "/" + R.raw.empty_voice)
+        audioPlayer.reset() // a data source can only be set on an idle player (the last one is paused)
         audioPlayer.setDataSource(this, uri)
         audioPlayer.setOnPreparedListener {
             showLog("加载完成  播放声音")

@@ -9,13 +9,25 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Looper
+import android.media.session.MediaSessionManager.RemoteUserInfo
+import android.support.v4.media.session.MediaSessionCompat
+import android.view.KeyEvent
 import com.jalvetec.iot.base.event.ServiceEvent
 import com.jalvetec.iot.base.event.ServiceEventBus
 import com.jalvetec.iot.base.misc.sp.SPUtils
 import com.jalvetec.iot.base.R
+import com.jalvetec.iot.base.lng.Language
+import com.jalvetec.iot.libs.voice.rec.inf.SPEECH_STATUS
+import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
+import com.jalvetec.transear.TwoVoices
 import com.jalvetec.transear.api.bean.DeviceBean
 import com.jalvetec.transear.cfg.DEVICE_STATUS
 import com.jalvetec.transear.event.DeviceEvent
+import com.jalvetec.transear.event.RecognitionEventChange
+import com.jalvetec.transear.event.RequestStartRecognition
+import com.jalvetec.transear.service.AudioRecognitionService
+import com.jalvetec.transear.signInNewUser
+import com.jalvetec.transear.waitFor
 import com.jalvetec.transear.utils.setPlayTwsTip
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -23,7 +35,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,16 +45,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import standin.StandInsRule
 
-/** Job 9: a headset that connects and goes, and the tip played when its SCO link is up. */
+/** Job 9: a headset that connects and goes, the tip played when its SCO link is up, its key stopping recognition. */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: no service or static state of the screen tests before it
 @Config(instrumentedPackages = ["com.jalvetec.transear.apart.ble"])
 class TransBleServicesTest {
+    @get:Rule val standIns = StandInsRule()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
@@ -87,5 +104,45 @@ class TransBleServicesTest {
         scope.cancel()
         connect.destroy()
         control.destroy()
+    }
+
+    @Test
+    fun theHeadsetKeyStopsTheOngoingRecognition() = runBlocking<Unit> {
+        signInNewUser("13900000600")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val voices = TwoVoices()
+        ShadowAudioRecord.setSourceProvider { voices }
+        val empty = DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${R.raw.empty_voice}"))
+        ShadowMediaPlayer.addMediaInfo(empty, ShadowMediaPlayer.MediaInfo(1000, 0))
+        ShadowMediaPlayer.setCreateListener { _, player -> player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT) }
+        val events = LinkedBlockingQueue<ServiceEvent>()
+        val scope = CoroutineScope(Dispatchers.IO)
+        scope.launch { ServiceEventBus.events.collect { events += it } }
+        val control = Robolectric.buildService(TransBleControlService::class.java).create()
+        val recognition = Robolectric.buildService(AudioRecognitionService::class.java).create()
+        Thread.sleep(300)
+        fun await(status: SPEECH_STATUS) {
+            repeat(200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (events.poll(100, TimeUnit.MILLISECONDS) == RecognitionEventChange(status)) return
+            }
+            throw AssertionError("no $status")
+        }
+        val en = Language("en", "en-US", "en", "en", "en", "1")
+        val session = ReflectionHelpers.getField<Lazy<MediaSessionCompat>>(control.get(), "mediaSession\$delegate").value
+        repeat(2) { // the second recognition takes the key again
+            ServiceEventBus.emit(RequestStartRecognition(listOf(en), null, null, null, null))
+            await(SPEECH_STATUS.START)
+            waitFor(what = "the key listener") { session.isActive }
+            // the headset key released, handed to the service's media session as the system's session stub does
+            val press = Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK))
+            ReflectionHelpers.callInstanceMethod<Unit>(session.mediaSession, "dispatchMediaButton",
+                ClassParameter.from(RemoteUserInfo::class.java, RemoteUserInfo("com.android.bluetooth", 0, 0)), ClassParameter.from(Intent::class.java, press))
+            await(SPEECH_STATUS.STOP)
+        }
+        scope.cancel()
+        recognition.destroy()
+        control.destroy()
+        UserInfoManager.clear()
     }
 }
