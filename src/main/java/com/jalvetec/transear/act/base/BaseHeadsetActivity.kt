@@ -18,14 +18,21 @@ import com.jalvetec.transear.R
 import com.jalvetec.transear.act.setting.LANGUAGE_SELECT_MODEL
 import com.jalvetec.transear.act.setting.LanguageSelectActivity
 import com.jalvetec.transear.device.DeviceManger
+import com.jalvetec.transear.device.db.bean.TranslationItem
 import com.jalvetec.transear.event.AudioRecognitionFatal
 import com.jalvetec.transear.event.DeviceEvent
 import com.jalvetec.transear.event.RequestSetRecognizerLanguage
+import com.jalvetec.transear.event.TabChangeEvent
+import com.jalvetec.transear.fragment.record.RecordTab
+import com.jalvetec.transear.manger.TranslateRecordManager
 import com.jalvetec.transear.utils.setPlayTwsTip
+import com.jalvetec.transear.worker.SyncTranslateWorker
 import com.jalvetec.xlog.JalvetecLogger
 import java.io.Serializable
+import java.util.UUID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -44,6 +51,7 @@ abstract class BaseHeadsetActivity<VB : ViewBinding> : BaseTranslateActivity<VB>
      * and the first never resumes.
      */
     private var continuation: Continuation<Intent?>? = null
+    private val manger by lazy { TranslateRecordManager(this, mode.businessName) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,6 +84,27 @@ abstract class BaseHeadsetActivity<VB : ViewBinding> : BaseTranslateActivity<VB>
             cont.invokeOnCancellation {
             }
         }
+    }
+
+    /** Saves [items] as a new translation record, queues its sync and announces the [tab] record list. */
+    protected suspend fun saveToDB(title: String, duration: Long, items: MutableList<TranslationItem>, tab: RecordTab) {
+        showLoading()
+        val id = UUID.randomUUID().toString()
+        // A new UUID is used on every save, so saving the same session twice creates two records.
+        // The worker syncs the saved record by this id.
+        manger.load(id, true)
+        manger.getOrNull()?.apply {
+            this.title = title
+            this.duration = duration
+            data.content = items
+        }
+        manger.save(id)
+        SyncTranslateWorker.enqueue(this, id)
+        // This keeps the loading indicator up for at least one second before the tab switch is
+        // announced.
+        delay(1000L)
+        hideLoading()
+        ServiceEventBus.emit(TabChangeEvent(tab))
     }
 
     override fun onRecognitionFatal(event: AudioRecognitionFatal) {

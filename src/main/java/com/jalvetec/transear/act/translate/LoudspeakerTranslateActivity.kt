@@ -20,7 +20,6 @@ import androidx.lifecycle.lifecycleScope
 import com.jalvetec.iot.base.dialog.CenterTipFragment
 import com.jalvetec.iot.base.dialog.InputTextDialog
 import com.jalvetec.iot.base.event.ServiceEvent
-import com.jalvetec.iot.base.event.ServiceEventBus
 import com.jalvetec.iot.base.lng.Language
 import com.jalvetec.iot.base.lng.toLanguageListParam
 import com.jalvetec.iot.base.misc.stampToDate
@@ -43,12 +42,10 @@ import com.jalvetec.transear.event.RecognitionEventChange
 import com.jalvetec.transear.event.RequestPauseRecognition
 import com.jalvetec.transear.event.RequestResumeRecognition
 import com.jalvetec.transear.event.TTSResult
-import com.jalvetec.transear.event.TabChangeEvent
 import com.jalvetec.transear.event.TelephoneCallIn
 import com.jalvetec.transear.event.TranslationResult
 import com.jalvetec.transear.fragment.record.RecordTab
 import com.jalvetec.transear.fragment.translate.SpeakerTranslateResultFragment
-import com.jalvetec.transear.manger.TranslateRecordManager
 import com.jalvetec.transear.utils.BluetoothUtil
 import com.jalvetec.transear.utils.CountDownTimer
 import com.jalvetec.transear.utils.DialogUtils
@@ -57,7 +54,6 @@ import com.jalvetec.transear.utils.isAutoPlayTTS
 import com.jalvetec.transear.utils.isInvertMode
 import com.jalvetec.transear.utils.setAutoPlayTTS
 import com.jalvetec.transear.utils.setInvertMode
-import com.jalvetec.transear.worker.SyncTranslateWorker
 import com.jalvetec.xlog.JalvetecLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -66,7 +62,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.dp
 import java.util.LinkedList
-import java.util.UUID
 
 /**
  * <p>
@@ -76,9 +71,6 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
     val TAG = LoudspeakerTranslateActivity::class.java.simpleName + "___"
     private val playContentMQ = LinkedList<String>()
     private val translateItems: ArrayList<TranslationItem> = arrayListOf()
-    private val manger: TranslateRecordManager by lazy {
-        TranslateRecordManager(this@LoudspeakerTranslateActivity, mode.businessName)
-    }
     private var curTrigger: SPEAKER_TIGGER_TYPE = SPEAKER_TIGGER_TYPE.NONE
     private var speechStatus = SPEECH_STATUS.STOP
 
@@ -672,25 +664,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         dialog.show(supportFragmentManager, "input_save")
     }
 
-    suspend fun saveToDB(title: String, duration: Long) {
-        showLoading()
-        val id = UUID.randomUUID().toString()
-        // A new UUID is used on every save, so saving the same session twice creates two records.
-        // The worker syncs the saved record by this id.
-        manger.load(id, true)
-        manger.getOrNull()?.apply {
-            this.title = title
-            this.duration = duration
-            data.content = translateItems
-        }
-        manger.save(id)
-        SyncTranslateWorker.enqueue(this, id)
-        // This keeps the loading indicator up for at least one second before the tab switch is
-        // announced.
-        delay(1000L)
-        hideLoading()
-        ServiceEventBus.emit(TabChangeEvent(RecordTab.SPEAKER))
-    }
+    suspend fun saveToDB(title: String, duration: Long) = saveToDB(title, duration, translateItems, RecordTab.SPEAKER)
 
     override suspend fun onLanguageSelectResult(
         oldLanguage: Language,

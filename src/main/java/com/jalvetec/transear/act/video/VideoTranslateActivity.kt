@@ -49,13 +49,11 @@ import com.jalvetec.transear.event.RequestPauseRecognition
 import com.jalvetec.transear.event.RequestResumeRecognition
 import com.jalvetec.transear.event.RequestStartRecognition
 import com.jalvetec.transear.event.RequestStopRecognition
-import com.jalvetec.transear.event.TabChangeEvent
 import com.jalvetec.transear.event.TelephoneCallIn
 import com.jalvetec.transear.event.TranslationResult
 import com.jalvetec.transear.fragment.record.RecordTab
 import com.jalvetec.transear.manger.RecognitionStateManager
 import com.jalvetec.transear.manger.RecognitionStateManager.RecognitionState
-import com.jalvetec.transear.manger.TranslateRecordManager
 import com.jalvetec.transear.model.DisplayMode
 import com.jalvetec.transear.utils.CountDownTimer
 import com.jalvetec.transear.utils.DialogUtils
@@ -64,13 +62,11 @@ import com.jalvetec.transear.utils.SPUtil
 import com.jalvetec.transear.utils.getDisplayTextRes
 import com.jalvetec.transear.utils.isOriginalOnly
 import com.jalvetec.transear.utils.isTranslateOnly
-import com.jalvetec.transear.worker.SyncTranslateWorker
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import java.util.UUID
 
 /**
  * 视频同传: the sound of what plays on the phone is recognized in the first language and translated
@@ -88,7 +84,6 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
     private val floating by lazy { LayoutFloatingVideoTransBinding.inflate(layoutInflater) }
     private val stateManager = RecognitionStateManager(this)
     private val translateItems = arrayListOf<TranslationItem>()
-    private val manger by lazy { TranslateRecordManager(this, mode.businessName) }
     private val mCountDownTimer by lazy { CountDownTimer() }
     private val mAdapter by lazy { getAdapter() }
     private var displayMode = DisplayModeUtils.loadDisplayMode()
@@ -467,25 +462,9 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
             getString(com.jalvetec.iot.base.R.string.common_save), null, title, true,
             getString(com.jalvetec.iot.base.R.string.common_discard)
         )
-        dialog.onConfirm = { lifecycleScope.launch { saveToDB(it, mCountDownTimer.getAccumulatedTime()) } }
+        dialog.onConfirm = { lifecycleScope.launch { saveToDB(it, mCountDownTimer.getAccumulatedTime(), translateItems, RecordTab.VIDEO); finish() } }
         dialog.onCancel = { finish() }
         dialog.show(supportFragmentManager, "input_save")
-    }
-
-    private suspend fun saveToDB(title: String, duration: Long) {
-        showLoading()
-        val id = UUID.randomUUID().toString()
-        manger.load(id, true)
-        manger.getOrNull()?.apply {
-            this.title = title
-            this.duration = duration
-            data.content = translateItems
-        }
-        manger.save(id)
-        SyncTranslateWorker.enqueue(this, id)
-        hideLoading()
-        ServiceEventBus.emit(TabChangeEvent(RecordTab.VIDEO))
-        finish()
     }
 
     override fun onDestroy() {

@@ -38,6 +38,7 @@ import com.jalvetec.transear.fragment.record.ViewPagerAdapter
 import com.jalvetec.transear.signInNewUser
 import com.jalvetec.transear.utils.SPUtil
 import com.jalvetec.transear.utils.getUserDeadline
+import com.jalvetec.transear.waitFor
 import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlin.math.PI
@@ -189,7 +190,7 @@ class VideoTranslateActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val save = video.supportFragmentManager.findFragmentByTag("input_save") as InputTextDialog
         save.requireView().requireViewById<View>(R.id.center_tip_confirm).performClick()
-        idleUntil("the screen to close") { video.isFinishing }
+        waitFor(what = "the screen to close") { video.isFinishing } // the clock moves: the saving indicator stays up a second
         val record = runBlocking {
             RoomDB.get(app).translateHistoryDao().getTranslateRecordList(FunctionMode.TRANSLATE_VIDEO.businessName, UserInfoManager.getUserAccountId())
         }.single()
