@@ -7,6 +7,7 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -32,6 +33,8 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandIns
@@ -76,6 +79,10 @@ fun startAsTheSystemDoes() {
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").run { isAccessible = true; set(null, null) }
     WorkManagerImpl.setDelegate(null)
     WorkManager.initialize(app, Configuration.Builder().build())
+    // the media framework plays the app's own sounds (the headset key's silent loop, the SCO tip)
+    listOf(com.jalvetec.iot.base.R.raw.empty_voice, com.jalvetec.iot.base.R.raw.tip_start).forEach {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/$it")), ShadowMediaPlayer.MediaInfo(1000, 0))
+    }
 }
 
 private val opened = mutableListOf<ActivityController<*>>()

@@ -6,10 +6,6 @@ import android.app.Service
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
 import android.media.AudioManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +14,7 @@ import com.jalvetec.iot.mod.innaio.config.InnAIOConfig
 import com.jalvetec.cls.CLSLogger
 import com.jalvetec.iot.base.misc.sp.SPUtils
 import com.jalvetec.transear.act.MainActivity
+import com.jalvetec.transear.startAsTheSystemDoes
 import com.jalvetec.transear.act.base.BaseTranslateActivity
 import com.jalvetec.transear.cfg.DEVICE_STATUS
 import com.jalvetec.transear.device.DeviceManger
@@ -34,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
@@ -56,11 +52,7 @@ object TranslateScreens {
         shadowOf(adapter).setBondedDevices(setOf(headset))
         shadowOf(app.getSystemService(AudioManager::class.java)).setIsBluetoothScoAvailableOffCall(true)
         ShadowAudioRecord.setSource(Voice)
-        val net = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        // what the manifest's start-up provider does on a device; WorkManager stays one per process
-        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
+        startAsTheSystemDoes()
         // a new process for each test: the call listener is registered again, with this test's TelephonyManager,
         // and the preferences that SPUtils keeps for the whole JVM start from the app's defaults
         BaseTranslateActivity.telephonyCallUtil = null

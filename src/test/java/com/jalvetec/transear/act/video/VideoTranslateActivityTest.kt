@@ -9,7 +9,6 @@ import android.content.Context
 import android.content.Intent
 import android.media.IAudioService
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.media.projection.IMediaProjection
 import android.media.projection.MediaProjectionManager
 import android.os.Binder
@@ -21,9 +20,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import com.jalvetec.iot.base.dialog.InputTextDialog
 import com.jalvetec.iot.base.misc.sp.SPUtils
 import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
@@ -38,6 +35,7 @@ import com.jalvetec.transear.fragment.record.ViewPagerAdapter
 import com.jalvetec.transear.signInNewUser
 import com.jalvetec.transear.utils.SPUtil
 import com.jalvetec.transear.utils.getUserDeadline
+import com.jalvetec.transear.startAsTheSystemDoes
 import com.jalvetec.transear.waitFor
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -59,7 +57,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowServiceManager
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
@@ -119,17 +116,12 @@ class VideoTranslateActivityTest {
      */
     private fun startFromTheHomeTile(phone: String): ActivityController<VideoTranslateActivity> {
         val capture = systemPlaybackCapture()
-        // what androidx.startup's InitializationProvider does for each application (Robolectric installs no providers)
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(app, Configuration.Builder().build())
+        startAsTheSystemDoes()
         runBlocking { signInNewUser(phone) }
         StandIns.api.setDeadline(phone, System.currentTimeMillis() / 1000 + 86_400)
         shadowOf(app).grantPermissions(permission.RECORD_AUDIO, permission.READ_PHONE_STATE,
             permission.MODIFY_AUDIO_SETTINGS, permission.BLUETOOTH, permission.BLUETOOTH_CONNECT)
         ShadowSettings.setCanDrawOverlays(true)
-        val net = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         val adapter = BluetoothAdapter.getDefaultAdapter()
         val headset = adapter.getRemoteDevice("00:11:22:33:44:55")
         shadowOf(headset).setBluetoothClass(BluetoothClass(BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES))
