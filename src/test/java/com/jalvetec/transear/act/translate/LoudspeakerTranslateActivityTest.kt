@@ -77,12 +77,14 @@ class LoudspeakerTranslateActivityTest {
         popupSwitch(R.id.ll_mode)
         assertEquals(180f, phoneSide.rotation)
 
-        // the phone side: the final result, translated on the headset side, played by auto-play (on by default)
+        // the phone side: a partial result, then the final one in its row, translated on the headset side,
+        // played by auto-play (on by default)
         Voice.say()
         phoneSide.requireViewById<View>(R.id.ff_bottom_btn).performClick()
+        idleUntil("a partial result") { texts(phoneSide).any { it.matches(Regex("0\\.\\d s of speech at 200 Hz")) } }
         val final = Regex("1\\.\\d s of speech at 200 Hz")
         idleUntil("the final result") { texts(phoneSide).any { it.matches(final) } }
-        val source = texts(phoneSide).first { it.matches(final) }
+        val source = texts(phoneSide).single { it.endsWith(" s of speech at 200 Hz") } // the partial row became the final one
         fun translation() = texts(headsetSide).firstOrNull { it == "[en-US] $source" }
         // a row's text turns dark while it plays
         fun playing(side: View = headsetSide) = side.requireViewById<ViewGroup>(R.id.rv_translate).children
