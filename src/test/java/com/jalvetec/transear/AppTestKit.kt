@@ -119,7 +119,7 @@ class SystemServices {
     fun runStarted() {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
-            create(intent).startCommand(0, 1)
+            create(intent).withIntent(intent).startCommand(0, 1)
         }
     }
 

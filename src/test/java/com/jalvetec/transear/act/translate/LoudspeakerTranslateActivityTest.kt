@@ -15,7 +15,7 @@ import androidx.work.WorkManager
 import com.jalvetec.transear.R
 import com.jalvetec.transear.act.translate.TranslateScreens.Voice
 import com.jalvetec.transear.act.translate.TranslateScreens.idleUntil
-import com.jalvetec.transear.act.translate.TranslateScreens.texts
+import com.jalvetec.transear.texts
 import com.jalvetec.transear.device.db.RoomDB
 import com.jalvetec.transear.signInNewUser
 import java.time.Duration

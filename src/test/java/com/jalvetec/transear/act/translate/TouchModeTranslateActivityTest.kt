@@ -14,7 +14,7 @@ import com.jalvetec.transear.translate.TranslateFactory
 import com.jalvetec.transear.utils.LanguageUtils
 import com.jalvetec.transear.act.translate.TranslateScreens.Voice
 import com.jalvetec.transear.act.translate.TranslateScreens.idleUntil
-import com.jalvetec.transear.act.translate.TranslateScreens.texts
+import com.jalvetec.transear.texts
 import com.jalvetec.transear.device.db.RoomDB
 import com.jalvetec.transear.device.db.bean.TranslationItem
 import com.jalvetec.transear.signInNewUser

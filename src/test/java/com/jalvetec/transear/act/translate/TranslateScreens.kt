@@ -2,18 +2,16 @@ package com.jalvetec.transear.act.translate
 
 import android.Manifest
 import android.app.Activity
-import android.app.Service
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
 import android.media.AudioManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.jalvetec.iot.mod.innaio.config.InnAIOConfig
 import com.jalvetec.cls.CLSLogger
 import com.jalvetec.iot.base.misc.sp.SPUtils
 import com.jalvetec.transear.act.MainActivity
+import com.jalvetec.transear.SystemServices
 import com.jalvetec.transear.startAsTheSystemDoes
 import com.jalvetec.transear.act.base.BaseTranslateActivity
 import com.jalvetec.transear.cfg.DEVICE_STATUS
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -37,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 /** The phone around the translation screens: permissions, a connected headset, the microphone, the system's service starts. */
 object TranslateScreens {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val services = mutableMapOf<Class<*>, ServiceController<out Service>>()
+    private var services = SystemServices()
     private val activities = mutableListOf<ActivityController<*>>()
 
     /** Grants the home screen's permissions and the microphone, connects a headset and wires [Voice] as the microphone. */
@@ -53,6 +50,7 @@ object TranslateScreens {
         shadowOf(app.getSystemService(AudioManager::class.java)).setIsBluetoothScoAvailableOffCall(true)
         ShadowAudioRecord.setSource(Voice)
         startAsTheSystemDoes()
+        services = SystemServices()
         // a new process for each test: the call listener is registered again, with this test's TelephonyManager,
         // and the preferences that SPUtils keeps for the whole JVM start from the app's defaults
         BaseTranslateActivity.telephonyCallUtil = null
@@ -61,22 +59,12 @@ object TranslateScreens {
         SPUtils.setInvertMode(false)
     }
 
-    /** Robolectric only records startService; this creates and starts each recorded service once, as the system does. */
-    @Suppress("UNCHECKED_CAST")
-    private fun runStartedServices() {
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: return
-            val cls = Class.forName(intent.component!!.className) as Class<Service>
-            services.getOrPut(cls) { Robolectric.buildService(cls, intent).create() }.withIntent(intent).startCommand(0, 1)
-        }
-    }
-
     /** Runs the main looper (and the services the app starts) until [done], for at most [seconds]. */
     fun idleUntil(what: String, seconds: Int = 30, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
             check(System.currentTimeMillis() < end) { "waited $seconds s for $what" }
-            runStartedServices()
+            services.runStarted()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
@@ -101,21 +89,13 @@ object TranslateScreens {
 
     fun tearDown() {
         activities.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        services.values.forEach { it.destroy() }
+        services.stopAll()
         activities.clear()
-        services.clear()
         ShadowAudioRecord.clearSource()
         DeviceManger.deviceStatus = DEVICE_STATUS.DEVICE_NOT_CONNECT // the headset goes with the test
         // the log lines queued without a CLS client here, and the signed-in user's log field, are not left to the next test
         CLSLogger.uploadNow()
         CLSLogger.removeInfo(CLSLogger.KEY_USER_ID)
-    }
-
-    /** Every text shown under [view]. */
-    fun texts(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The microphone: silence, and a 1 s 200 Hz tone after [say], read at about real time (16 kHz, 16 bit). */

@@ -2,7 +2,6 @@ package com.jalvetec.transear.act.video
 
 import android.Manifest.permission
 import android.app.Activity
-import android.app.Service
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
 import android.content.Context
@@ -32,6 +31,7 @@ import com.jalvetec.transear.device.DeviceManger
 import com.jalvetec.transear.device.db.RoomDB
 import com.jalvetec.transear.fragment.record.VideoTranslateRecordListFmg
 import com.jalvetec.transear.fragment.record.ViewPagerAdapter
+import com.jalvetec.transear.SystemServices
 import com.jalvetec.transear.signInNewUser
 import com.jalvetec.transear.utils.SPUtil
 import com.jalvetec.transear.utils.getUserDeadline
@@ -69,21 +69,10 @@ import standin.StandInsRule
 class VideoTranslateActivityTest {
     @get:Rule val standIns = StandInsRule()
     private val app get() = RuntimeEnvironment.getApplication()
-    private val services = mutableMapOf<String, Service>()
+    private val services = SystemServices()
     private lateinit var main: MainActivity
     @Volatile private var sample = 0
     @Volatile private var toneAt = 8000
-
-    /** Robolectric only records startService: creates each service that the app started, once. */
-    @Suppress("UNCHECKED_CAST")
-    private fun runStartedServices() {
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: return
-            val name = intent.component!!.className
-            if (name !in services) services[name] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent)
-                .create().startCommand(0, 1).get()
-        }
-    }
 
     private fun idleUntil(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
@@ -141,7 +130,7 @@ class VideoTranslateActivityTest {
         })
 
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runStartedServices()
+        services.runStarted()
         idleUntil("the account's deadline") { SPUtils.getUserDeadline() > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         idleUntil("the headset") { DeviceManger.isDeviceAuthorized }
@@ -149,7 +138,7 @@ class VideoTranslateActivityTest {
         idleUntil("the video screen") { shadowOf(main).peekNextStartedActivity() != null }
         val screen = Robolectric.buildActivity(VideoTranslateActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         val video = screen.get()
-        runStartedServices()
+        services.runStarted()
 
         video.requireViewById<View>(R.id.iv_open).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -224,7 +213,7 @@ class VideoTranslateActivityTest {
 
     @After
     fun stopServicesAndSignOut() {
-        services.values.forEach { it.onDestroy() }
+        services.stopAll()
         UserInfoManager.clear()
         DeviceManger.deviceStatus = DEVICE_STATUS.DEVICE_NOT_CONNECT
     }
