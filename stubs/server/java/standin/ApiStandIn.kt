@@ -8,8 +8,8 @@
  *   a test through code(id, purpose).
  * - The use deadline (YiNoteConfig, roadshowConf) is the account's creation time, already passed, unless
  *   a test's own call setDeadline() gives another one.
- * - Billing answers unpaid: orders stay unpaid and accounts have no membership unless a test's own call
- *   (markPaid, grantMembership) says otherwise.
+ * - Billing answers unpaid: orders stay unpaid (purchase records list only paid ones) and accounts have no
+ *   membership (the level-0 entry) unless a test's own call (markPaid, grantMembership) says otherwise.
  * - Translation and transcription are plain stand-ins computed from their input (translate(), VoiceTracker).
  *   While a test's own setting translationDown is on, translate/text fails (503) and the recognition
  *   stand-in's results carry no translations, as when the translation provider is out of service.
@@ -176,10 +176,12 @@ class ApiStandIn(private val files: ResourceHost) {
         "mindmap/progress" to { c -> mindMapProgress(c) },
         "mindmap/extract" to { c -> mindMap(record(c, c.need("recordUid"))) },
         "plan/membership" to { _ -> mapOf("list" to plans.map(::planItem)) },
-        "membership/userAll" to { c -> mapOf("memberships" to c.acc().memberships) },
+        // an account without a bought or granted membership has the level-0 (no membership) entry
+        "membership/userAll" to { c -> mapOf("memberships" to c.acc().memberships.ifEmpty {
+            listOf(mapOf("benefits" to emptyList<Any>(), "endTime" to 0L, "level" to 0, "name" to "Free")) }) },
         "order" to { c -> createOrder(c) },
         "order/detail" to { c -> order(c).filterKeys { it != "owner" && it != "planId" } },
-        "order/list" to { c -> mapOf("list" to ordersOf(c).map(::orderItem).page(c)) },
+        "order/list" to { c -> mapOf("list" to ordersOf(c).filter { it["status"] == 1 }.map(::orderItem).page(c)) },
         "membership/userOrder" to { c -> membershipOfOrder(c) },
         "membership/record" to { c -> mapOf("list" to c.acc().usage.asReversed().page(c)) },
         "membership/updateBenefit" to { c -> useBenefit(c) },

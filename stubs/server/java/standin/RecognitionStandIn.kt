@@ -132,7 +132,8 @@ class RecognitionStandIn(private val api: ApiStandIn) {
 
 /**
  * Voiced segments of 16 kHz mono 16-bit PCM fed in pieces: 20 ms frames whose RMS reaches VOICE_RMS are
- * voice; a pause of PAUSE_MS or more ends a segment. A segment's pitch (to 10 Hz) is read from its zero crossings.
+ * voice; a pause of PAUSE_MS or more ends a segment. A segment's pitch (to 10 Hz) is read from its zero crossings:
+ * the half-periods between its first and last one, so that a frame only partly voiced does not lower it.
  */
 class VoiceTracker {
     class Segment(val id: String, val startMs: Long, val durationMs: Long, val hz: Int) {
@@ -146,7 +147,9 @@ class VoiceTracker {
     private var start = -1L
     private var end = 0L
     private var crossings = 0L
-    private var samples = 0L
+    private var firstCrossing = -1L // sample positions in the stream
+    private var lastCrossing = 0L
+    private var sample = 0L
     private var reported = 0L
     private var prev = 0
 
@@ -158,19 +161,22 @@ class VoiceTracker {
         while (at + FRAME * 2 <= data.size) {
             var energy = 0.0
             var zc = 0
+            var first = -1L
+            var last = 0L
             for (i in 0 until FRAME) {
                 val s = (data[at + 2 * i].toInt() and 255) or (data[at + 2 * i + 1].toInt() shl 8)
                 energy += s.toDouble() * s
-                if ((s >= 0) != (prev >= 0)) zc++
+                if ((s >= 0) != (prev >= 0)) { zc++; last = sample; if (first < 0) first = sample }
                 prev = s
+                sample++
             }
             at += FRAME * 2
             pos += 20
             if (sqrt(energy / FRAME) >= VOICE_RMS) {
                 if (start < 0) { start = pos - 20; id = UUID.randomUUID().toString() }
                 end = pos
+                if (zc > 0) { if (firstCrossing < 0) firstCrossing = first; lastCrossing = last }
                 crossings += zc
-                samples += FRAME
             } else if (start >= 0 && pos - end >= PAUSE_MS) {
                 done += take()
             }
@@ -185,10 +191,11 @@ class VoiceTracker {
     /** Ends the segment in progress, if any. */
     fun flush(): List<Segment> = if (start >= 0) listOf(take()) else emptyList()
 
-    /** the pitch: half the zero crossings a second, to 10 Hz */
-    private fun current() = Segment(id, start, end - start, (Math.round(crossings * 1600.0 / (2 * samples)) * 10).toInt())
+    /** the pitch: the half-periods between the first and the last zero crossing, to 10 Hz */
+    private fun current() = Segment(id, start, end - start,
+        if (lastCrossing > firstCrossing) (Math.round((crossings - 1) * 1600.0 / (2 * (lastCrossing - firstCrossing))) * 10).toInt() else 0)
 
-    private fun take() = current().also { start = -1; crossings = 0; samples = 0; reported = 0 }
+    private fun take() = current().also { start = -1; crossings = 0; firstCrossing = -1; reported = 0 }
 
     companion object {
         const val FRAME = 320 // 20 ms

@@ -34,6 +34,7 @@ class SessionInvalidTest {
         assertFalse(UserInfoManager.isLoggedIn())
         val invalid = generateSequence { app.nextStartedActivity }.first { it.component!!.className == SessionInvalidActivity::class.java.name }
         val screen = Robolectric.buildActivity(SessionInvalidActivity::class.java, invalid).setup().get()
+        assertEquals(screen.getString(com.jalvetec.iot.base.R.string.common_token_invalidate_title), screen.layout.centerTipTitle.text.toString())
         screen.layout.centerTipConfirm.performClick()
         val login = shadowOf(screen).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)

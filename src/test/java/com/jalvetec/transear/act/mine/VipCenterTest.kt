@@ -14,6 +14,7 @@ import com.jalvetec.iot.mod.innaio.createAuthedApi
 import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import com.jalvetec.transear.api.BenefitsApi
 import com.jalvetec.transear.api.MembershipApi
+import com.jalvetec.transear.api.bean.vip.isVipUser
 import com.jalvetec.transear.databinding.ItemUseHistoryBinding
 import com.jalvetec.transear.databinding.ItemVipBuyHistoryBinding
 import com.jalvetec.transear.fragment.mine.VipPayBottomFragment
@@ -28,6 +29,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -120,7 +122,7 @@ class VipBuyTest {
         waitUntil("failure dialog") { act.supportFragmentManager.findFragmentByTag("pay_cancel") != null }
         val dialog = act.supportFragmentManager.findFragmentByTag("pay_cancel") as CenterTipFragment
         assertEquals(act.getString(R.string.vip_buy_dialog_buy_fail), dialog.title)
-        assertTrue(runBlocking { fetchUserMembership() }.data.memberships.isEmpty())
+        assertFalse(runBlocking { fetchUserMembership() }.data.memberships.isVipUser())
     }
 
     @Test
@@ -129,7 +131,7 @@ class VipBuyTest {
         val act = openAndPay("13900000125")
         waitUntil("ten polls and the failure dialog") { act.supportFragmentManager.findFragmentByTag("pay_cancel") != null }
         assertNull(shadowOf(act).peekNextStartedActivity())
-        assertTrue(runBlocking { fetchUserMembership() }.data.memberships.isEmpty())
+        assertFalse(runBlocking { fetchUserMembership() }.data.memberships.isVipUser())
     }
 
     @Test
@@ -139,10 +141,10 @@ class VipBuyTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.layout.mainNavBar.root.setCurrentPosition(2, true) // the Mine tab
         shadowOf(Looper.getMainLooper()).idle()
+        val before = StandIns.api.lastRequest("order/detail")
         val act = openAndPay("13900000122", main)
-        val orders = { runBlocking { createAuthedApi<BenefitsApi>().buyVipOrder(1) }.data.list }
-        waitUntil("order created") { orders().isNotEmpty() }
-        StandIns.api.markPaid(orders().single().id)
+        waitUntil("order polled") { StandIns.api.lastRequest("order/detail") !== before }
+        StandIns.api.markPaid(StandIns.api.lastRequest("order/detail")!!.params.getValue("orderId"))
         waitUntil("success page") { shadowOf(act).peekNextStartedActivity() != null }
         val intent = shadowOf(act).nextStartedActivity
         assertEquals(VIPPaySuccessActivity::class.java.name, intent.component!!.className)
@@ -172,7 +174,9 @@ class BillsTest {
         runBlocking {
             val api = createAuthedApi<MembershipApi>()
             repeat(21) { api.updateBenefit(hashMapOf("acc" to user.acc, "level" to 5, "benefitType" to 4, "used" to 150)) }
-            createAuthedApi<BenefitsApi>().buyVip(hashMapOf("planId" to "silver-year", "payType" to 4))
+            val benefits = createAuthedApi<BenefitsApi>()
+            StandIns.api.markPaid(benefits.buyVip(hashMapOf("planId" to "silver-year", "payType" to 4)).data.uid)
+            benefits.buyVip(hashMapOf("planId" to "gold-month", "payType" to 4)) // left unpaid: no purchase
         }
         val bills = Robolectric.buildActivity(MineBillActivity::class.java).setup().get()
         bills.layout.clUseRecord.performClick()

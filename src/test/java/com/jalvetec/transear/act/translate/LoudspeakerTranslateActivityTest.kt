@@ -79,9 +79,10 @@ class LoudspeakerTranslateActivityTest {
 
         // the phone side: a partial result, then the final one in its row, translated on the headset side,
         // played by auto-play (on by default)
-        Voice.say()
+        Voice.say(holdAfterMs = 700)
         phoneSide.requireViewById<View>(R.id.ff_bottom_btn).performClick()
         idleUntil("a partial result") { texts(phoneSide).any { it.matches(Regex("0\\.\\d s of speech at 200 Hz")) } }
+        Voice.release()
         val final = Regex("1\\.\\d s of speech at 200 Hz")
         idleUntil("the final result") { texts(phoneSide).any { it.matches(final) } }
         val source = texts(phoneSide).single { it.endsWith(" s of speech at 200 Hz") } // the partial row became the final one

@@ -76,9 +76,10 @@ class TouchModeTranslateActivityTest {
 
         touch(MotionEvent.ACTION_DOWN)
         idleUntil("the long press") { button.currentState == RecordSlideButton.State.PRESSING }
-        Voice.say()
+        Voice.say(holdAfterMs = 700)
         val partial = Regex("0\\.\\d s of speech at 200 Hz")
         idleUntil("a partial row translated offline") { rows().any { r -> texts(r).any { it.matches(partial) } && texts(r).any { it.startsWith("[fr] 0.") } } }
+        Voice.release()
         val failed = app.getString(R.string.translate_failed_touch_retry)
         idleUntil("the final result's failed translation") { rows().any { failed in texts(it) } }
         touch(MotionEvent.ACTION_UP)

@@ -91,6 +91,7 @@ object TranslateScreens {
         activities.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         services.stopAll()
         activities.clear()
+        Voice.release()
         ShadowAudioRecord.clearSource()
         DeviceManger.deviceStatus = DEVICE_STATUS.DEVICE_NOT_CONNECT // the headset goes with the test
         // the log lines queued without a CLS client here, and the signed-in user's log field, are not left to the next test
@@ -98,14 +99,25 @@ object TranslateScreens {
         CLSLogger.removeInfo(CLSLogger.KEY_USER_ID)
     }
 
-    /** The microphone: silence, and a 1 s 200 Hz tone after [say], read at about real time (16 kHz, 16 bit). */
+    /**
+     * The microphone: silence, and a 1 s 200 Hz tone after [say], read at about real time (16 kHz, 16 bit).
+     * A tone said with holdAfterMs stops there, a read waiting as for sound, until [release]: a partial
+     * result stays on screen until the test has seen it, however slowly a loaded machine runs the test.
+     */
     object Voice : ShadowAudioRecord.AudioRecordSource {
         @Volatile private var sample = 0L
         @Volatile private var toneAt = Long.MAX_VALUE
+        @Volatile private var holdAt = Long.MAX_VALUE
 
-        fun say() { toneAt = sample + 3200 }
+        fun say(holdAfterMs: Int? = null) {
+            toneAt = sample + 3200
+            holdAt = if (holdAfterMs == null) Long.MAX_VALUE else toneAt + holdAfterMs * 16L
+        }
+
+        fun release() { holdAt = Long.MAX_VALUE }
 
         override fun readInByteArray(data: ByteArray, offset: Int, size: Int, isBlocking: Boolean): Int {
+            while (sample >= holdAt) Thread.sleep(10)
             Thread.sleep(size / 32L)
             for (i in 0 until size / 2) {
                 val t = sample++

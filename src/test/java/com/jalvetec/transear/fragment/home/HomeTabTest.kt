@@ -2,12 +2,14 @@ package com.jalvetec.transear.fragment.home
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.jalvetec.iot.base.event.ServiceEventBus
+import com.jalvetec.iot.base.R as BaseR
 import com.jalvetec.iot.mod.innaio.config.InnAIOConfig
 import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import com.jalvetec.transear.R
@@ -19,9 +21,11 @@ import com.jalvetec.transear.api.bean.DeviceBean
 import com.jalvetec.transear.cfg.DEVICE_STATUS
 import com.jalvetec.transear.event.DeviceEvent
 import com.jalvetec.transear.signInNewUser
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import standin.StandInsRule
 
-/** Home tab: a mode tile checks login, permissions and network before opening its screen; menu; device status. */
+/** Home tab: a mode tile checks login, permissions (a refusal shows a snack bar) and network before opening its screen; menu; device status. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     @get:Rule val standIns = StandInsRule()
@@ -52,6 +56,15 @@ class HomeTabTest {
         shadowOf(main).clearNextStartedActivities()
 
         runBlocking { signInNewUser("13900000061") }
+        // the permissions refused, not at once: a snack bar says so and nothing opens
+        tile.performClick(); looper.idle()
+        val request = shadowOf(main).lastRequestedPermission
+        Thread.sleep(600); looper.idleFor(Duration.ofSeconds(1)) // past the 500 ms of a refusal at once
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }); looper.idle()
+        assertEquals(main.getString(BaseR.string.permission_deny),
+            main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.text.toString())
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == LoudspeakerTranslateActivity::class.java.name })
         shadowOf(main.application).grantPermissions(*InnAIOConfig.needPermissions)
         val cm = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         fun internet(on: Boolean) = shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandIns
 import standin.StandInsRule
 
-/** Mine tab: guest card and login-required entries when logged out; the user, id copy, VIP card and entries when logged in. */
+/** Mine tab: guest card and login-required entries when logged out; the no-membership card, then the user, id copy, VIP card and entries when logged in. */
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
     @get:Rule val standIns = StandInsRule()
@@ -56,6 +56,9 @@ class MineTabTest {
 
         val phone = "13900000063"
         val user = runBlocking { signInNewUser(phone) }
+        runBlocking { ServiceEventBus.emit(AccStatusChangeEvent(true)) }
+        awaitCard("Free") // signed in without a membership: the level-0 card
+        assertEquals(main.getString(R.string.mine_page_no_vip_tip), text(R.id.tv_timer_desc))
         StandIns.api.grantMembership(phone, 10, System.currentTimeMillis() + 30 * 86_400_000L)
         runBlocking { ServiceEventBus.emit(AccStatusChangeEvent(true)) }
         awaitCard("Gold")
