@@ -149,7 +149,6 @@ class VoiceTracker {
     private var crossings = 0L
     private var firstCrossing = -1L // sample positions in the stream
     private var lastCrossing = 0L
-    private var sample = 0L
     private var reported = 0L
     private var prev = 0
 
@@ -166,9 +165,8 @@ class VoiceTracker {
             for (i in 0 until FRAME) {
                 val s = (data[at + 2 * i].toInt() and 255) or (data[at + 2 * i + 1].toInt() shl 8)
                 energy += s.toDouble() * s
-                if ((s >= 0) != (prev >= 0)) { zc++; last = sample; if (first < 0) first = sample }
+                if ((s >= 0) != (prev >= 0)) { zc++; last = pos * 16 + i; if (first < 0) first = last }
                 prev = s
-                sample++
             }
             at += FRAME * 2
             pos += 20
