@@ -86,7 +86,7 @@ object CLSLogger {
     private val infoParams = ConcurrentHashMap<String, String?>()
 
     fun setInfoParam(key: String, value: String?) {
-        infoParams[key] = value
+        if (value == null) infoParams.remove(key) else infoParams[key] = value
     }
 
     fun removeInfo(key: String) {
