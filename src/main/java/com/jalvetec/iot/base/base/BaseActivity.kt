@@ -166,7 +166,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         ActivityInstanceInfoUtil.applyScreenOrientationBeforeOnCreate(this)
         val externalWindowInspect = activityConfig.externalWindowInspect
         println("外部的Inspect $externalWindowInspect,${externalWindowInspect.isEmpty()}")
-        setWindowInspect(contentView, externalWindowInspect)
+        setWindowInspect(contentView)
     }
 
     protected fun makeScreenOn() {

@@ -40,9 +40,11 @@ class IconTipDialog : BaseDialogFragment<DDialogIconTipBinding>() {
      */
     override fun show(manager: FragmentManager, tag: String?) {
         // Exceptions from show, such as showing after state is saved, are swallowed, so the dialog
-        // may silently not appear.
+        // may silently not appear. Showing again while shown is a no-op: pending transactions run
+        // first, so isAdded is current.
         runCatching {
-            super.show(manager, tag)
+            manager.executePendingTransactions()
+            if (!isAdded) super.show(manager, tag)
         }
     }
 

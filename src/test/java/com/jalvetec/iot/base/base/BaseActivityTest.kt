@@ -8,6 +8,9 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
 import com.jalvetec.iot.base.TestApp
 import com.jalvetec.iot.base.databinding.DDialogIconTipBinding
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class HostActivity : BaseActivity<DDialogIconTipBinding>() {
     fun loading() = showLoading(true, "Loading")
     fun snack() = showSnackBar(layout.root, "Saved")
+    fun tip() = showIconDialog("Done", com.jalvetec.iot.base.R.drawable.ic_close)
 }
 
 class HostFragment : BaseBindFragment<ItemDevInfoLayoutBinding>() {
@@ -64,6 +68,17 @@ class BaseActivityTest {
         activity.hideLoading()
         idle()
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("loading"))
+
+        // a tip shown again while it shows is the same one
+        activity.tip()
+        activity.tip()
+        idle()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.tag == "iconDialog" })
+
+        // the content keeps clear of the system bars
+        ViewCompat.dispatchApplyWindowInsets(activity.layout.root, WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 80, 0, 40)).build())
+        assertEquals(listOf(80, 40), listOf(activity.layout.root.paddingTop, activity.layout.root.paddingBottom))
 
         activity.snack()
         idle()
