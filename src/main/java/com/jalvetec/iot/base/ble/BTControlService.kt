@@ -108,10 +108,11 @@ abstract class BTControlService : BaseService() {
     }
 
     protected fun playTipAudio() {
-        // A new player is created per call and released nowhere in this code.
+        // A new player is created per call and released when playback completes.
         val tipPlayer = MediaPlayer()
         tipPlayer.setOnCompletionListener {
             showLog("播放完成  播放结束")
+            tipPlayer.release()
         }
         val uri = Uri.parse("android.resource://" + packageName + "/" + R.raw.tip_start)
         tipPlayer.setDataSource(this, uri)
