@@ -61,11 +61,11 @@ class ListSelectDialog : BaseDialogFragment<DDialogListSelectBinding>() {
                     this.data = ArrayList(data)
                     this.selectMode = SelectMode.SINGLE
                     // An out-of-range default falls back to index 0, so single mode always starts
-                    // with exactly one selection.
+                    // with exactly one selection when the list is not empty.
                     this.defaultSelectedIndices = if (defaultIndex in data.indices) {
                         setOf(defaultIndex)
                     } else {
-                        setOf(0)
+                        data.indices.take(1).toSet()
                     }
 
                     onSelectionConfirm = { indices, items ->
