@@ -70,8 +70,8 @@ fun File.mkdirsCheckParent() {
         isDirectory && !exists() -> {
             mkdirs()
         }
-        // A path that does not exist yet is not a file, so its parent directories are not created.
-        isFile -> {
+        // A file, or a path that does not exist yet, gets its parent directories created.
+        !isDirectory -> {
             parentFile?.apply {
                 if (!exists()) {
                     mkdirs()
