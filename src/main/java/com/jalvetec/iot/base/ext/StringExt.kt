@@ -19,7 +19,7 @@ import org.json.JSONObject
 fun String.urlToDomain(): String? {
     val regex = Regex("https?://(www\\.)?([^/]+)")
     val matchResult = regex.find(this)
-    return matchResult?.value
+    return matchResult?.groupValues?.get(2)
 }
 
 fun String.realUrl(prefix: String): String {
