@@ -80,12 +80,16 @@ object ViewBindingFactory {
         parent: ViewGroup?,
         attachToParent: Boolean
     ): Any? {
-        val method = actualTypeArgument.getMethod(
-            "inflate",
-            LayoutInflater::class.java,
-            ViewGroup::class.java,
-            Boolean::class.java
-        )
+        val method = try {
+            actualTypeArgument.getMethod(
+                "inflate",
+                LayoutInflater::class.java,
+                ViewGroup::class.java,
+                Boolean::class.java
+            )
+        } catch (e: NoSuchMethodException) {
+            return null
+        }
         method.isAccessible = true
         // Null receiver because the generated inflate methods are static.
         return method.invoke(null, layoutInflater, parent, attachToParent)
