@@ -27,7 +27,7 @@ object RetrofitMgr {
     private const val READ_TIMEOUT = 300000L
 
     /**
-     * Seconds, unlike the read and write timeouts: 50 s to connect versus 300000 s for reads and
+     * Seconds, unlike the read and write timeouts: 50 s to connect versus 300000 ms for reads and
      * writes.
      */
     private const val CONNECT_TIMEOUT = 50L
@@ -82,8 +82,8 @@ object RetrofitMgr {
             buildHelp?.invoke(this, interceptorBuilder)
             addInterceptor(interceptorBuilder.bulid())
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
-                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
             // HTTP capture interceptors are only added outside master builds
             if(!ConfigUtils.isMaster()){
                 val chuckInterceptor = ChuckInterceptor(BaseApp.instance)
