@@ -43,7 +43,7 @@ class PermissionHelper {
                 if (!entry.value) deniedPermissions.add(entry.key)
                 println("权限申请结果 ${entry.key} == ${entry.value}")
             }
-            val isAllGranted = permissions.values.all { it }
+            val isAllGranted = permissions.isNotEmpty() && permissions.values.all { it }
             //如果申请到结果在 500ms 内 那么认为当前权限被暴力拒绝
             val isDenyToFase = System.currentTimeMillis() - mRequestPermissionTime < 500
             permissionResultSharedFlow.tryEmit(

@@ -48,6 +48,14 @@ class PermissionHelperTest {
         assertEquals(listOf(RECORD_AUDIO), result!!.denyPermission)
         assertTrue(helper.isDenyPermissionTooFast)
 
+        // a request that ends with no answer (interrupted) is no grant
+        result = null
+        activity.lifecycleScope.launch { result = helper.requestPermission(arrayOf(RECORD_AUDIO)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, arrayOf(), intArrayOf())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(result!!.isGranted)
+
         // once granted the next request answers granted, not the earlier refusal
         shadowOf(activity.application).grantPermissions(RECORD_AUDIO)
         activity.lifecycleScope.launch { result = helper.requestPermission(arrayOf(RECORD_AUDIO)) }
