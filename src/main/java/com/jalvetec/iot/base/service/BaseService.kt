@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Binder
 import android.os.Build
 import android.util.Log
@@ -192,10 +193,10 @@ abstract class BaseService : Service() {
     }
 
     /**
-     * 2048 is passed as the foreground service type on API 29 and above; subclasses override it to
-     * declare another type.
+     * The types declared in the manifest are passed as the foreground service type on API 29 and
+     * above; subclasses override it to declare another type.
      */
     open fun getOutForegroundServiceType(): Int {
-        return 2048
+        return ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST
     }
 }
