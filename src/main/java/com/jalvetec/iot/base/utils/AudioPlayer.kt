@@ -62,8 +62,9 @@ class AudioPlayer(
             println("加载音频 $resolvedPath")
 
             withContext(Dispatchers.Main) {
+                val player = MediaPlayer()
                 try {
-                    mediaPlayer = MediaPlayer().apply {
+                    mediaPlayer = player.apply {
                         setDataSource(resolvedPath)
                         // 确保 prepare() 在 IO 线程中执行
                         withContext(Dispatchers.IO) {
@@ -82,7 +83,7 @@ class AudioPlayer(
                         onStateChanged?.invoke(PlaybackState.IDLE)
                     }
 
-                    // 设置初始播放速度 (once mediaPlayer is assigned, so it reaches the player)
+                    // 设置初始播放速度 (stored now and applied to the player when playback starts)
                     setPlaybackSpeed(playbackSpeed)
 
                     // 如果是网络路径且未缓存，启动异步缓存
@@ -92,6 +93,7 @@ class AudioPlayer(
                         }
                     }
                 } catch (e: IOException) {
+                    player.release()
                     e.printStackTrace()
                 }
             }
@@ -108,17 +110,20 @@ class AudioPlayer(
 
         val cachedFile = File(cacheDir, fileName)
         println("开始缓存音频 ${url} 到 ${cachedFile.absolutePath}")
-        // An existing file is never downloaded again. If a copy fails partway, the partial file
-        // stays in place and is later treated as cached.
+        // An existing file is never downloaded again. The copy is written to a temporary file
+        // and moved into place only once it is complete.
         if (!cachedFile.exists()) {
+            val partFile = File(cacheDir, "$fileName.part")
             try {
                 val connection = URL(url).openConnection() as HttpURLConnection
                 connection.inputStream.use { input ->
-                    FileOutputStream(cachedFile).use { output ->
+                    FileOutputStream(partFile).use { output ->
                         input.copyTo(output)
                     }
                 }
+                partFile.renameTo(cachedFile)
             } catch (e: IOException) {
+                partFile.delete()
                 e.printStackTrace()
             }
         }
@@ -149,7 +154,7 @@ class AudioPlayer(
                     // 如果正在播放，直接设置速度并保持播放状态
                     player.setPlaybackParams(PlaybackParams().setSpeed(playbackSpeed))
                 } else {
-                    player.setPlaybackParams(PlaybackParams().setSpeed(playbackSpeed))
+                    // 未播放时只保存速度，startAsync 开始播放前再应用
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -199,10 +204,11 @@ class AudioPlayer(
                 player.stop()
                 isPlaying = false
             }
-            player.reset()
-            // After reset() the player has no data source, so it is rebuilt from the same path.
-            // initializePlayer replaces mediaPlayer asynchronously, and while that runs the reset
-            // player is still the one being referenced.
+            player.release()
+            mediaPlayer = null
+            // After release() the player cannot be reused, so it is rebuilt from the same path.
+            // initializePlayer assigns a new mediaPlayer asynchronously; until then none is
+            // referenced.
             initializePlayer()  // 重置后重新初始化
             onStateChanged?.invoke(PlaybackState.IDLE)
         }

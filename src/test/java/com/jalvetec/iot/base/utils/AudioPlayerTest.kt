@@ -72,11 +72,12 @@ class AudioPlayerTest {
         player.setPlaybackSpeed(1.5f)
         player.initializePlayer()
         waitFor { player.getDuration() == 2000 }
-        // the speed chosen before the player existed reaches it
-        assertEquals(listOf(1.5f), SpeedRecordingMediaPlayer.speeds)
+        // the speed chosen before the player existed reaches it when playback starts, not before
+        assertEquals(emptyList<Float>(), SpeedRecordingMediaPlayer.speeds)
 
         player.startAsync()
         waitFor { player.isPlaying() }
+        assertEquals(listOf(1.5f), SpeedRecordingMediaPlayer.speeds)
         assertEquals(AudioPlayer.PlaybackState.PLAYING, player.getPlaybackState())
         var position = -1
         player.onProgressUpdate = { progress, _, _, _ -> position = progress }
