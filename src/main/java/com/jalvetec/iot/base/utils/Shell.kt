@@ -7,6 +7,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
@@ -51,6 +52,15 @@ object Shell {
                     println("$TAG:执行命令SU")
                     val process = Runtime.getRuntime().exec("su")
                     println("$TAG:执行命令SU finish")
+                    // Blocking reads and waitFor do not react to cancellation, so the process is
+                    // destroyed as soon as the scope is cancelled, which lets them return.
+                    val watcher = launch {
+                        try {
+                            delay(Long.MAX_VALUE)
+                        } finally {
+                            process.destroy()
+                        }
+                    }
                     val messageTask = async(Dispatchers.IO) {
                         try {
                             val messageText = process.inputStream.reader().readText()
@@ -100,6 +110,7 @@ object Shell {
                     awaitAll(messageTask, errorTask)
                     //输出读取结束后再等待写入任务结束
                     awaitAll(writeTask)
+                    watcher.cancel()
                     println("$TAG:执行所有均结束")
                 }
             }
