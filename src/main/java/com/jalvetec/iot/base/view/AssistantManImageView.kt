@@ -109,9 +109,10 @@ class AssistantManImageView @JvmOverloads constructor(context: Context, attrs: A
                 runOnNextAnimationRepeat?.run()
                 runOnNextAnimationRepeat = null
             }
-            (onLottiePlayOnceFinish)?.invoke()
+            val onFinish = onLottiePlayOnceFinish
             onLottiePlayOnceFinish = null
             currentLottiePlaying = false
+            onFinish?.invoke()
         }
 
         // Cancel only clears the playing flag. A pending load and a once-callback both stay set.
