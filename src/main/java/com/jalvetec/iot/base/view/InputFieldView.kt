@@ -56,7 +56,10 @@ class InputFieldView @JvmOverloads constructor(
             InputFilter { source, _, _, _, _, _ ->
                 if (source.matches("^[a-zA-Z0-9]*$".toRegex())) source else ""
             }),
-        Mode.EMAIL to ModeConfig(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ActionType.CLEAR, null)
+        Mode.EMAIL to ModeConfig(
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+            ActionType.CLEAR, null
+        )
     )
     private var mode = Mode.CLEAR
     private var isPasswordVisible = false
@@ -64,6 +67,7 @@ class InputFieldView @JvmOverloads constructor(
     private var countdownSeconds: Int = 60
     private var inputMaxLength = Int.MAX_VALUE
     private var onTextChangedListener: ((String) -> Unit)? = null
+    private var sendCodeListener: (suspend () -> Boolean)? = null
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputFieldView)
@@ -210,9 +214,11 @@ class InputFieldView @JvmOverloads constructor(
             isEnabled = true
             text = context.getString(R.string.common_get_code)
         }
+        sendCodeListener?.let { setSendCodeClickListener(it) }
     }
 
     fun setSendCodeClickListener(listener: suspend () -> Boolean) {
+        sendCodeListener = listener
         binding.btnCode.setOnClickListener {
             // The countdown coroutine is tied to the host's lifecycle; a view whose context is not
             // a LifecycleOwner, such as a wrapped context, throws on click rather than at setup.
