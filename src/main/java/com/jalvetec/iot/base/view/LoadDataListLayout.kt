@@ -61,9 +61,8 @@ class LoadDataListLayout : SmartRefreshLayout {
                 finishRefresh(false)
                 return@launch
             }
-            // The paging state is cleared before page 0 is fetched, so a refresh replaces the list
+            // The paging state is cleared once page 0 has arrived, so a refresh replaces the list
             // rather than appending to it.
-            adapter.pagingHelp.reset()
             try {
                 val success = adapter.loadPageData(0)
                 if(success){
@@ -165,6 +164,7 @@ class LoadDataListLayout : SmartRefreshLayout {
             // A null result counts as failure and leaves the loaded data untouched; an empty
             // iterable is stored as a successful page.
             val data = getData(page) ?: return false
+            if (page == 0) pagingHelp.reset()
             pagingHelp.addOnePageData(page, data.toList())
             notifyDataSetChanged()
             return true

@@ -23,8 +23,10 @@ class LoadDataListLayoutTest {
     class Pages : LoadDataListLayout.PageDataAdapter<String, RecyclerView.ViewHolder>() {
         val asked = ArrayList<Int>()
         var empty: Boolean? = null
+        var down = false
         override suspend fun getData(pageIndex: Int): Iterable<String>? {
             asked.add(pageIndex)
+            if (down) return null
             return if (pageIndex < 2) (0 until 3).map { "p$pageIndex-$it" } else null
         }
         override fun emptyData(empty: Boolean) {
@@ -57,6 +59,12 @@ class LoadDataListLayoutTest {
         list.autoLoadMore()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(listOf(0, 1, 2), pages.asked)
+        assertEquals(6, pages.itemCount)
+        // so does a refresh whose first page fails
+        pages.down = true
+        list.refreshData()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(listOf(0, 1, 2, 0), pages.asked)
         assertEquals(6, pages.itemCount)
     }
 }
