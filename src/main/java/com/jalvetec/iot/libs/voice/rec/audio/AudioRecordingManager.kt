@@ -280,6 +280,12 @@ class AudioRecordingManager(
                     }
                 }
             }
+
+            // Any partial chunk left when the loop ends is sent so trailing audio is delivered.
+            if (bufferIndex > 0) {
+                onAudioData?.invoke(tempBuffer.copyOf(bufferIndex))
+                bufferIndex = 0
+            }
         }
     }
 
