@@ -18,6 +18,7 @@ import io.socket.client.IO
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -60,6 +61,7 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
     
     // Socket连接状态
     private val _initialized = AtomicBoolean(false)
+    private var _releaseJob: Job? = null
     private var _socketEvent = DEFAULT_SOCKET_EVENT_STT
     /**
      * Automatic reconnection is on, so after a dropped connection the client keeps reconnecting
@@ -130,6 +132,9 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
             return
         }
         
+        // 等待尚未完成的释放
+        _releaseJob?.join()
+
         // 检查是否已经初始化
         if (_initialized.get()) {
             JalvetecLogger.d("Engine already initialized")
@@ -375,7 +380,7 @@ class SocketIOSpeechRecEngine(private val bundle: Bundle?) : ISpeechRecEngine {
             // Teardown runs on the scope, so release returns before the socket is disconnected and
             // the state is reset. The try/catch around it only covers the launch call.
             // isInitialized can report true for a short time after release.
-            _scope.launch {
+            _releaseJob = _scope.launch {
                 // 停止所有录制
                 if (_state == State.RECORDING) {
                     JalvetecLogger.d(TAG, "release--> stopRecording")
