@@ -59,9 +59,8 @@ suspend fun uploadFile(file: File, deleteOnSuccess: Boolean = false): String? {
         if (!key.isNullOrBlank() && deleteOnSuccess) {
             //文件上传成功删除文件
             JalvetecLogger.d("文件上传成功，删除本地 ${file.absolutePath}")
-            // deleteOnExit only schedules removal when the JVM exits, so the file stays on disk
-            // for now.
-            file.deleteOnExit()
+            // The local file is removed right away.
+            file.delete()
         }
     }
     // The key is returned even when isSuccess is false, so callers cannot tell a failure from a
