@@ -117,7 +117,7 @@ class MicrosoftTTS : ITTSProvider() {
         val token = MicrosoftTokenManger.getToken()
         val region = MicrosoftTokenManger.getRegion()
         if (token == null || region == null) {
-            // Throws before any new synthesizer is built, leaving synthesizer closed until a later
+            // Throws before any new synthesizer is built, leaving no synthesizer until a later
             // speak succeeds.
             throw RuntimeException("Fetch token failed")
         }
@@ -146,6 +146,8 @@ class MicrosoftTTS : ITTSProvider() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        synthesizer = null
+        speechConfig = null
     }
 
     override fun currentPlayId(): String? {
