@@ -3,6 +3,7 @@ package com.jalvetec.transear.act
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenResumed
 import com.jalvetec.iot.base.base.BaseActivity
 import com.jalvetec.iot.base.misc.sp.SPUtils
 import com.jalvetec.transear.app.TransearAPP
@@ -22,7 +23,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         lifecycleScope.launch {
             //故意延迟加载闪屏页
             delay(1000)
-            checkEULA()
+            whenResumed { checkEULA() }
         }
     }
 

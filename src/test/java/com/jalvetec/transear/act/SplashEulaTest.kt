@@ -1,5 +1,6 @@
 package com.jalvetec.transear.act
 
+import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.DialogFragment
 import com.jalvetec.iot.base.misc.sp.SPUtils
@@ -43,7 +44,13 @@ class SplashEulaTest {
     @Test
     fun eulaDeclineClosesAcceptStoresConsentAndOpensMainSecondStartSkipsIt() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val declined = start()
+        // left during the splash: the EULA waits until the screen is back, and is declined there
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        left.pause().saveInstanceState(Bundle()).stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertNull(eula(left.get()))
+        left.restart().resume(); shadowOf(Looper.getMainLooper()).idle()
+        val declined = left.get()
         eula(declined)!!.requireDialog().findViewById<android.view.View>(R.id.tv_eula_cancel)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(declined.isFinishing)
