@@ -14,6 +14,7 @@ import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import com.jalvetec.transear.api.MembershipApi
 import com.jalvetec.transear.databinding.ActivityVipSimpleTestBinding
 import com.jalvetec.transear.utils.SPUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -104,7 +105,7 @@ class SimpleTestActivity : BaseActivity<ActivityVipSimpleTestBinding>() {
         val info = UserInfoManager.get() ?: run { toastS("未登录");return }
         lifecycleScope.launch {
             showLoading(msg = "")
-            val bean = withContext(Dispatchers.IO) {
+            val bean = try { withContext(Dispatchers.IO) {
                 // Builds a fresh Retrofit client on the IO dispatcher for every call, adding the
                 // auth and common-parameter interceptors.
                 val api = RetrofitMgr.createRetrofit(InnAIOConfig.getAPIUrl()){ build, _ ->
@@ -118,6 +119,11 @@ class SimpleTestActivity : BaseActivity<ActivityVipSimpleTestBinding>() {
                     "used" to size
                 )
                 api.updateBenefit(map)
+            } } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                hideLoading()
+                toastS("消耗失败")
+                return@launch
             }
             hideLoading()
             if (bean.isSuccess) {

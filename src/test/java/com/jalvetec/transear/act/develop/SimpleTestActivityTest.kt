@@ -10,11 +10,13 @@ import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import standin.StandIns
 import standin.StandInsRule
 
@@ -38,6 +40,12 @@ class SimpleTestActivityTest {
         act.layout.testRadio1.isChecked = true // silver
         act.layout.testRadio11.isChecked = true // meeting record
         act.layout.testEtTime.setText("2:30")
+        // the server unreachable: the failure is told and the screen stays for another try
+        StandIns.stop()
+        act.layout.testBtnGo.performClick()
+        waitUntil("failure told") { ShadowToast.getTextOfLatestToast() == "消耗失败" }
+        assertFalse(act.isFinishing)
+        StandIns.start()
         act.layout.testBtnGo.performClick()
         waitUntil("benefit updated") { act.isFinishing }
         val meeting = runBlocking { fetchUserMembership() }.data.memberships.single().benefitsMeetRecord()!!
