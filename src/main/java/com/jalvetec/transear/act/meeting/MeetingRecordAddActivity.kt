@@ -95,9 +95,11 @@ class MeetingRecordAddActivity: BaseMeetingActivity<ActivityMeetingRecordAddBind
     private fun initView(){
         recordLanguage = languageUtils.firstLanguage
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment, fragment)
-            .commit()
+        if (supportFragmentManager.findFragmentById(R.id.fragment) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment, fragment)
+                .commit()
+        }
 
         layout.ivBack.setOnClickListener { onBackPressed() }
         layout.clRecord.tvRecodingButton.setOnClickListener { onRecodingButtonClick() }
