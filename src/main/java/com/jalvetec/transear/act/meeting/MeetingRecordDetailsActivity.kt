@@ -45,16 +45,18 @@ class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDe
         dao.getRecordById(meetingId)?.title
     }
     private val detailFragment: MeetingRecordDetailsFragment by lazy {
-        MeetingRecordDetailsFragment.newInstance(meetingId)
+        supportFragmentManager.findFragmentByTag("detail") as? MeetingRecordDetailsFragment
+            ?: MeetingRecordDetailsFragment.newInstance(meetingId)
     }
     private val mindFragment: RecordMindFragment by lazy {
         // Reading the mind fragment lazily makes this title lookup run on first use, which happens
         // inside initView when both fragments are added.
-        RecordMindFragment.newInstance(
-            meetingId,
-            getWorkTitle(),
-            FunctionMode.MEETING_RECORD
-        )
+        supportFragmentManager.findFragmentByTag("mind") as? RecordMindFragment
+            ?: RecordMindFragment.newInstance(
+                meetingId,
+                getWorkTitle(),
+                FunctionMode.MEETING_RECORD
+            )
     }
     private lateinit var currentFragment: BaseTranslateFragment<*>
     private lateinit var audioManager: AudioManager
@@ -93,10 +95,16 @@ class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDe
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         // Both fragments are added once and then only shown or hidden, so switching tabs keeps
         // each fragment's state instead of recreating it.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment, detailFragment)
-            .add(R.id.fragment, mindFragment).hide(mindFragment)
-            .commit()
+        if (!detailFragment.isAdded) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment, detailFragment, "detail")
+                .add(R.id.fragment, mindFragment, "mind").hide(mindFragment)
+                .commit()
+        } else {
+            supportFragmentManager.beginTransaction()
+                .hide(mindFragment)
+                .commit()
+        }
 
 
         layout.ivBack.setOnClickListener {
