@@ -32,9 +32,9 @@ class UnsubscribeTipActivity : BaseActivity<ActivityUnsubscribeTipBinding>() {
 
         layout.tvContinueButton.setOnClickListener {
             val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
-            // Identity check against the lazy instance; after recreation the restored fragment is
-            // a different object, so this takes the else branch.
-            if (currentFragment == mUnsubscribeTipOneFragment) {
+            // Type check, so a fragment restored after recreation is still recognised as the
+            // first page.
+            if (currentFragment is UnsubscribeTipOneFragment) {
                 // Adds to the back stack, so Back returns to the first page instead of leaving the
                 // activity.
                 replaceFragment(mUnsubscribeTipTwoFragment)
