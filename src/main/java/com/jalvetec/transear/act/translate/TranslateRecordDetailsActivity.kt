@@ -25,10 +25,12 @@ class TranslateRecordDetailsActivity : BaseTranslateActivity<ActivityTranslateRe
         intent.getSerializableExtra("mode") as? FunctionMode
     }
     private val detailFragment: TranslateRecordDetailsFragment by lazy {
-        TranslateRecordDetailsFragment.newInstance(translateId, funcMode)
+        supportFragmentManager.findFragmentByTag("detail") as? TranslateRecordDetailsFragment
+            ?: TranslateRecordDetailsFragment.newInstance(translateId, funcMode)
     }
 
     private val mindFragment: RecordMindFragment by lazy {
+        (supportFragmentManager.findFragmentByTag("mind") as? RecordMindFragment)?.let { return@lazy it }
         // Reading mindFragment forces a synchronous record lookup here, because initView adds it
         // during onCreate.
         val title = getWorkTitle()
@@ -62,8 +64,10 @@ class TranslateRecordDetailsActivity : BaseTranslateActivity<ActivityTranslateRe
         currentFragment = detailFragment
         // Both fragments share one container and stay attached; tabs only toggle visibility, so
         // each keeps its state across switches.
-        supportFragmentManager.beginTransaction().add(R.id.fragment, detailFragment)
-            .add(R.id.fragment, mindFragment).hide(mindFragment)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (!detailFragment.isAdded) transaction.add(R.id.fragment, detailFragment, "detail")
+        if (!mindFragment.isAdded) transaction.add(R.id.fragment, mindFragment, "mind")
+        transaction.hide(mindFragment)
             .commit()
 
         layout.ivBack.setOnClickListener {
