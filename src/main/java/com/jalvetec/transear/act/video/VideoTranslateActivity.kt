@@ -7,6 +7,7 @@ import android.media.AudioAttributes
 import android.media.AudioFormat
 import android.media.AudioPlaybackCaptureConfiguration
 import android.media.AudioRecord
+import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
 import android.net.Uri
 import android.os.Build
@@ -88,6 +89,7 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
     private val mAdapter by lazy { getAdapter() }
     private var displayMode = DisplayModeUtils.loadDisplayMode()
     private var input: AudioRecordInputStream? = null
+    private var projection: MediaProjection? = null
     private var started = false
     private var deviceConnection = false
     private var floatingShown = false
@@ -227,6 +229,7 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
         val data = startActivityForResultAsync(projectionManager.createScreenCaptureIntent()) ?: return null
         return runCatching {
             val projection = projectionManager.getMediaProjection(RESULT_OK, data)!!
+                .also { this@VideoTranslateActivity.projection = it }
             val config = AudioPlaybackCaptureConfiguration.Builder(projection)
                 .addMatchingUsage(AudioAttributes.USAGE_MEDIA)
                 .addMatchingUsage(AudioAttributes.USAGE_GAME)
@@ -242,7 +245,11 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
                 .build()
             record.startRecording()
             AudioRecordInputStream(record)
-        }.onFailure { it.printStackTrace() }.getOrNull()
+        }.onFailure {
+            it.printStackTrace()
+            projection?.stop()
+            projection = null
+        }.getOrNull()
     }
 
     private fun startVideoRecognition() {
@@ -473,5 +480,6 @@ class VideoTranslateActivity : BaseHeadsetActivity<ActivityTraVideoBinding>(),
         // lifecycleScope is cancelled by now, so the stop goes out on MainScope.
         MainScope().launch { ServiceEventBus.emit(RequestStopRecognition()) }
         input?.close()
+        projection?.stop()
     }
 }
