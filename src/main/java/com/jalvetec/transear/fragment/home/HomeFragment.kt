@@ -187,7 +187,10 @@ class HomeFragment : BaseBindFragment<FmgHomeNewBinding>() {
         if (UserInfoManager.isLoggedIn()) {
             continuation.resume(true)
         } else {
-            loginResultCallback = { continuation.resume(it) }
+            loginResultCallback = {
+                loginResultCallback = null
+                continuation.resume(it)
+            }
             loginLauncher.launch(Intent(requireContext(), LoginActivity::class.java))
         }
     }

@@ -53,6 +53,9 @@ class HomeTabTest {
         assertEquals(LoginActivity::class.java.name, login.intent.component!!.className)
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null); looper.idle()
         assertEquals(main.getString(R.string.common_must_login), ShadowToast.getTextOfLatestToast())
+        // a login opened from the device name and cancelled does not answer the tile's check again
+        home.findViewById<View>(R.id.tv_device_name)!!.performClick(); looper.idle()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null); looper.idle()
         shadowOf(main).clearNextStartedActivities()
 
         runBlocking { signInNewUser("13900000061") }
