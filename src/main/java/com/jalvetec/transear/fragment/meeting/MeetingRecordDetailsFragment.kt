@@ -172,10 +172,10 @@ class MeetingRecordDetailsFragment : BaseTranslateFragment<FmgMeetingRecordDetai
                     val end = item.endTime - conferenceStartTime
 
                     if (start == end) {
-                        val nextStart = mAdapter.originData.getOrNull(mAdapter.originData.indexOf(item) + 1)?.startOffset
+                        val nextStart = mAdapter.originData.getOrNull(mAdapter.originData.indexOf(item) + 1)?.startTime
                         if (nextStart != null) {
-                            // For items without offsets on iOS, the next item's startOffset is
-                            // treated as absolute, so conferenceStartTime is subtracted to bring
+                            // For items without offsets on iOS, the next item's startTime is
+                            // absolute, so conferenceStartTime is subtracted to bring
                             // it onto the same time base as start.
                             start <= time && time <= nextStart - conferenceStartTime
                         } else start <= time
