@@ -109,6 +109,7 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
     }
 
     private fun showNoData(){
+        layout.ivProgress.isVisible = false
         layout.ivNoData.isVisible = true
         layout.tvBottom.text = getString(R.string.mind_ai_generate)
         onDataLoad?.invoke(false)
@@ -117,6 +118,7 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
     private fun showMind(url : String){
         layout.tvBottom.text = getString(R.string.mind_re_generate)
         layout.ivNoData.isVisible = false
+        layout.ivProgress.isVisible = true
         println("开始预览XMIND $url")
         layout.webview.loadWebUrl(url)
         onDataLoad?.invoke(true)

@@ -75,7 +75,7 @@ class RecordMindFragmentTest {
         val screen = open(cls, Intent(app, cls).putExtra("id", id).putExtra("mode", mode)).get()
         screen.findViewById<View>(R.id.tv_tab_mind)!!.performClick()
         val mind = screen.supportFragmentManager.fragments.first { it is RecordMindFragment } as RecordMindFragment
-        waitFor(what = "no mind map yet") { mind.isVisible && mind.layout.ivNoData.isShown }
+        waitFor(what = "no mind map yet") { mind.isVisible && mind.layout.ivNoData.isShown && !mind.layout.ivProgress.isShown }
         // a record not yet in the cloud is synced first
         mind.layout.tvBottom.performClick()
         waitFor(what = "the sync message") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.mind_wait_sync) }
