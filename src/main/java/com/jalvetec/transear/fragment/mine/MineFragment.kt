@@ -234,9 +234,9 @@ class MineFragment : BaseBindFragment<FmgMineBinding>(){
     }
 
     private fun registerEvent(){
-        // Collection is tied to the fragment's lifecycleScope, so it stops when the fragment is
+        // Collection is tied to the view lifecycle's scope, so it stops when the fragment's view is
         // destroyed.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             ServiceEventBus.events.collect {
                 when (it) {
                     is RefreshExpireTime -> {
