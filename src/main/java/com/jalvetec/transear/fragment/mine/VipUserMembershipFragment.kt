@@ -51,9 +51,9 @@ class VipUserMembershipFragment : BaseBindFragment<FmgUserMembershipBinding>() {
     override fun init(savedInstanceState: Bundle?) {
         allMembershipData?.observe(this) {
             val isUser = it?.isVipUser()
-            // get(index) throws on a list shorter than index + 1, so an empty posted list crashes
-            // here rather than showing the non-member state.
-            val item = it?.get(index)
+            // getOrNull(index) yields null on a list shorter than index + 1, so an empty posted list
+            // shows the non-member state.
+            val item = it?.getOrNull(index)
             updateFragment(item, isUser ?: false)
         }
 
