@@ -452,6 +452,9 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
             //删除UI
             val indexOf = mAdapter.originData.indexOf(item)
             if (indexOf >= 0) {
+                val oldList = mAdapter.data
+                oldList.remove(item)
+                mAdapter.setData(data = oldList)
                 mAdapter.notifyItemRemoved(indexOf)
             }
             // A full refresh follows anyway so paging offsets are recomputed without the deleted
