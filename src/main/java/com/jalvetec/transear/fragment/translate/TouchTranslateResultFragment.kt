@@ -279,11 +279,11 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
             updateRecyclerView(translateItem)
         }
         // When playback stops, the finished head is removed and the next queued id is played.
-        // Items with an empty source are skipped, but they stay at the head of the queue.
+        // Items with an empty source are removed from the queue and skipped.
         if (!translateItem.isPlaying) {
             playContentMQ.poll()
             JalvetecLogger.d(TAG_TTS, "remove queue  " + translateItem.source)
-            if (playContentMQ.isNotEmpty()) {
+            while (playContentMQ.isNotEmpty()) {
                 JalvetecLogger.d(TAG_TTS, "queue is not empty")
                 val nextId = playContentMQ.peek()
                 JalvetecLogger.d(TAG_TTS, "get nextId  " + nextId)
@@ -292,7 +292,9 @@ class TouchTranslateResultFragment : BaseTranslateFragment<FmgTouchTranslateResu
                     JalvetecLogger.d(TAG_TTS, "get next Content  " + nextTranslationItem.source)
                     if (nextTranslationItem.source.isNotEmpty()) {
                         playTTS(nextTranslationItem, false)
+                        break
                     }
+                    playContentMQ.poll()
                 }
             }
         }
