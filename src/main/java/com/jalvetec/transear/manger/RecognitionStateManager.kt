@@ -300,9 +300,12 @@ class RecognitionStateManager(
         val targetState = getTargetStateByConditions()
         JalvetecLogger.d("Floating_____","targetState: $targetState    currentState=$currentState")
         if (targetState == RecognitionState.RUNNING) {
-            // A manual pause survives going to the background; any other pause resumes when the
-            // conditions allow.
-            if (currentState != RecognitionState.MANUALLY_PAUSED) {
+            // Manual and max pauses survive going to the background; any other pause resumes
+            // when the conditions allow.
+            if (currentState !in listOf(
+                    RecognitionState.MANUALLY_PAUSED,
+                    RecognitionState.MAX_PAUSED
+                )) {
                 transitionToState(RecognitionState.RUNNING)
             }
         } else {

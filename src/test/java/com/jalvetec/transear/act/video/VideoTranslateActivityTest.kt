@@ -208,6 +208,10 @@ class VideoTranslateActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(video.getString(R.string.mode_time_out_tip), ShadowToast.getTextOfLatestToast())
         assertEquals(video.getString(R.string.common_continue), button.text.toString())
+        // in the background the maximum-time pause holds
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(video.getString(R.string.common_continue), button.text.toString())
         screen.destroy()
     }
 
