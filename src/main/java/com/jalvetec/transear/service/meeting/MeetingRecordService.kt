@@ -101,7 +101,8 @@ class MeetingRecordService : BaseService() {
                     // A fatal recognition error on a meeting longer than five seconds pauses it so
                     // the content can still be resumed or saved; shorter meetings are stopped
                     // outright.
-                    if (getMeetingDuration() > 5000) {
+                    val meetingStart = getMeetingStartTime()
+                    if (meetingStart > 0 && System.currentTimeMillis() - meetingStart > 5000) {
                         pauseMeeting()
                     } else {
                         stopMeeting()
@@ -274,6 +275,7 @@ class MeetingRecordService : BaseService() {
 
     private suspend fun createMeeting(id: String) {
         meetingId = id
+        meetingData.clear()
         manger.load(meetingId, false)
         // Cleared here and set again only by saveMeeting, so isMeetingSaved reports unsaved work
         // for the current meeting.

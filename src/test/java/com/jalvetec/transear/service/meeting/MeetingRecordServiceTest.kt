@@ -9,6 +9,7 @@ import com.jalvetec.iot.base.lng.Language
 import com.jalvetec.iot.libs.voice.rec.inf.SPEECH_STATUS
 import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
 import com.jalvetec.transear.device.db.RoomDB
+import com.jalvetec.transear.event.AudioRecognitionFatal
 import com.jalvetec.transear.cfg.SyncStatus
 import com.jalvetec.transear.event.RecognitionEventChange
 import com.jalvetec.transear.event.SyncEvent
@@ -96,6 +97,12 @@ class MeetingRecordServiceTest {
         meeting.startMeeting("m1", Language("en", "en-US", "en", "en", "en", "1"))
         waitFor("a transcript item") { it is MeetingChange.Update && "200 Hz" in it.item.content }
         meeting.pauseMeeting()
+        assertEquals(MEETING_STATUS.PAUSE, meeting.getMeetingStatus())
+        meeting.resumeMeeting()
+        // a fatal recognition error more than five seconds into the meeting pauses it, to be resumed and saved
+        Thread.sleep(5200)
+        ServiceEventBus.emit(AudioRecognitionFatal(-1, "lost"))
+        for (i in 0 until 50) if (meeting.getMeetingStatus() != MEETING_STATUS.PAUSE) Thread.sleep(100)
         assertEquals(MEETING_STATUS.PAUSE, meeting.getMeetingStatus())
         meeting.resumeMeeting()
         Thread.sleep(1000)
