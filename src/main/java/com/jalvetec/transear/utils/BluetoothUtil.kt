@@ -59,6 +59,15 @@ class BluetoothUtil private constructor() {
                 val state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1)
                 val bluetoothScoOn = manager.isBluetoothScoOn()
                 Log.i(TAG, "onReceive state=$state,bluetoothScoOn=$bluetoothScoOn")
+                // The sticky prior state (unless connected), connecting, and the disconnect of an
+                // earlier connection are intermediate steps, not outcomes of this attempt.
+                val previousState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_PREVIOUS_STATE, -1)
+                if ((isInitialStickyBroadcast && state != AudioManager.SCO_AUDIO_STATE_CONNECTED) ||
+                    state == AudioManager.SCO_AUDIO_STATE_CONNECTING ||
+                    (state == AudioManager.SCO_AUDIO_STATE_DISCONNECTED &&
+                        previousState == AudioManager.SCO_AUDIO_STATE_CONNECTED)) {
+                    return
+                }
                 when (state) {
                     AudioManager.SCO_AUDIO_STATE_CONNECTED -> {
                         Log.e(TAG,"onReceive success!")
@@ -72,7 +81,7 @@ class BluetoothUtil private constructor() {
                     
                     else -> {
                         Log.e(TAG,"onReceive failed index=$mConnectIndex")
-                        // Any non-connected state, including the -1 default, counts as a failure;
+                        // Any other non-connected state, including the -1 default, counts as a failure;
                         // with SCO_CONNECT_TIME 5 the sixth failure gives up.
                         if (mConnectIndex < SCO_CONNECT_TIME) {
                             scope.launch {
