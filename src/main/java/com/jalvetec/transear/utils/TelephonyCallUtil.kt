@@ -37,8 +37,7 @@ class TelephonyCallUtil {
     fun telephonyCalling() = isIncoming
 
     /**
-     * Does not reset isPhoneCallListenerIng, so a later startPhoneStateListening returns early and
-     * does not register again.
+     * Resets isPhoneCallListenerIng, so a later startPhoneStateListening registers again.
      */
     fun endPhoneStateListening(context: Context){
         try {
@@ -51,6 +50,7 @@ class TelephonyCallUtil {
             e.printStackTrace()
         } finally {
             eventCall = null
+            isPhoneCallListenerIng = false
         }
     }
 
