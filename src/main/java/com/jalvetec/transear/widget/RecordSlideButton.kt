@@ -56,8 +56,8 @@ class RecordSlideButton @JvmOverloads constructor(
         if (canTouchCallback?.invoke() == false) {
             return false
         }
-        // Unlike beforeDown, a network failure on release shows no toast; the interaction is just
-        // abandoned without a reset.
+        // Unlike beforeDown, a network failure on release shows no toast; the caller then resets
+        // the interaction.
         if (!NetWorkUtil.isUsable(context)) {
             return false
         }
@@ -165,6 +165,7 @@ class RecordSlideButton @JvmOverloads constructor(
 
                     // 已进入按住/滑动视觉态
                     if (!beforeUp()) {
+                        reset()
                         isTouchActive = false
                         isLongPressTriggered = false
                         return@setOnTouchListener true
