@@ -242,6 +242,7 @@ class SyncMeetingWorker(
             resourceRetrofit.getRecordJson(jsonUrl)
         }.getOrNull()
         val diarizationResult = Gson().fromJson(text?.string(), DiarizationnResponse::class.java)
+            ?: throw Exception("分类聚合结果获取失败")
         JalvetecLogger.d("分类聚合结果 " + diarizationResult)
         val result2 = ArrayList<MeetingItem>()
 
@@ -264,7 +265,7 @@ class SyncMeetingWorker(
         }
 
         // Replaces the whole transcript with the speaker-labelled phrases. If the result JSON
-        // fails to download or parse, this becomes an empty list.
+        // fails to download or parse, the sync throws before this point and the content is kept.
         bean.data.content = result2
     }
 
