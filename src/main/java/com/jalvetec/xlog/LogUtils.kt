@@ -19,8 +19,8 @@ object LogUtils {
     fun e(msg: String) = print(Log.ERROR, msg)
 
     private fun print(priority: Int, msg: String) {
-        // The first frame outside Thread, LogUtils and JalvetecLogger is the caller.
-        val skip = setOf(Thread::class.java.name, LogUtils::class.java.name, JalvetecLogger::class.java.name)
+        // The first frame outside the VM stack, Thread, LogUtils and JalvetecLogger is the caller.
+        val skip = setOf("dalvik.system.VMStack", Thread::class.java.name, LogUtils::class.java.name, JalvetecLogger::class.java.name)
         val caller = Thread.currentThread().stackTrace.firstOrNull { it.className.substringBefore('$') !in skip }
         val prefix = customTagPrefix
         val tag = if (prefix.isNullOrBlank()) caller?.className?.substringAfterLast('.') ?: "LogUtils" else prefix
