@@ -79,10 +79,12 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
     var autoPlayTTS = false //主翻译 语音播放
     private var scoOpenStatus: Int = 1
     private val mFragmentPhone: SpeakerTranslateResultFragment by lazy {
-        SpeakerTranslateResultFragment.newInstance(SPEAKER_TIGGER_TYPE.PHONE)
+        supportFragmentManager.findFragmentById(R.id.ff_top) as? SpeakerTranslateResultFragment
+            ?: SpeakerTranslateResultFragment.newInstance(SPEAKER_TIGGER_TYPE.PHONE)
     }
     private val mFragmentHeadPhone: SpeakerTranslateResultFragment by lazy {
-        SpeakerTranslateResultFragment.newInstance(SPEAKER_TIGGER_TYPE.HEADPHONE)
+        supportFragmentManager.findFragmentById(R.id.ff_bottom) as? SpeakerTranslateResultFragment
+            ?: SpeakerTranslateResultFragment.newInstance(SPEAKER_TIGGER_TYPE.HEADPHONE)
     }
     override val mode: FunctionMode
         get() = FunctionMode.TRANSLATE_SPEAKER
@@ -188,7 +190,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
 
     private fun initFragments() {
         mFragmentPhone.apply {
-            supportFragmentManager.beginTransaction()
+            if (!isAdded) supportFragmentManager.beginTransaction()
                 .add(R.id.ff_top, this).commit()
             onItemClick = {
                 playTTS(it, true)
@@ -198,7 +200,7 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
             }
         }
         mFragmentHeadPhone.apply {
-            supportFragmentManager.beginTransaction()
+            if (!isAdded) supportFragmentManager.beginTransaction()
                 .add(R.id.ff_bottom, this).commit()
             onItemClick = {
                 playTTS(it, true)

@@ -38,7 +38,8 @@ import kotlinx.coroutines.launch
 class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>() {
     private var deviceConnection = false
     private val mFragment by lazy {
-        TouchTranslateResultFragment.newInstance()
+        supportFragmentManager.findFragmentById(R.id.fragment) as? TouchTranslateResultFragment
+            ?: TouchTranslateResultFragment.newInstance()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,6 +151,7 @@ class TouchModeTranslateActivity : BaseHeadsetActivity<ActivityTraTouchBinding>(
 
 
     private fun initFragment() {
+        if (mFragment.isAdded) return
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment, mFragment)
             .commit()
