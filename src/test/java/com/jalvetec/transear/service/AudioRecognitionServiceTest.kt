@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import standin.StandInsRule
 
-/** Job 1 (recognition through the service) and job 10 (an incoming call pauses it). */
+/** Recognition through the service, and an incoming call that pauses it. */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: no service or static state of the screen tests before it
 @Config(instrumentedPackages = ["com.jalvetec.transear.apart.recognition"])

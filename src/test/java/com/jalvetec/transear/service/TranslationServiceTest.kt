@@ -45,7 +45,7 @@ class TranslationServiceTest {
     private val fr = lng("fr", "fr-FR")
     private val de = lng("de", "de-DE")
 
-    /** Job 8: a model downloaded from the model host through TranslateFactory/MLTranslate/MLModelDownloader. */
+    /** A model downloaded from the model host through TranslateFactory/MLTranslate/MLModelDownloader. */
     @Test
     fun downloadsAndListsOfflineModels() = runBlocking<Unit> {
         TranslateFactory.startModelDown(RuntimeEnvironment.getApplication())
@@ -60,7 +60,7 @@ class TranslationServiceTest {
         assertEquals(setOf("en", "fr"), TranslateFactory.refreshDownloadedModels().toSet())
     }
 
-    /** Job 2: online through the API stand-in, offline through ML Kit, and offline falling back online. */
+    /** Online through the API stand-in, offline through ML Kit, and offline falling back online. */
     @Test
     fun translatesOnlineOfflineAndFallsBack() = runBlocking<Unit> {
         signInNewUser("13900000052")

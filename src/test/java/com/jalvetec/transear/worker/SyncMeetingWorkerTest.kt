@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import standin.StandInsRule
 
-/** Job 7 for meeting records: a record with a mind map made in the cloud, pulled back into Room and shown. */
+/** Meeting records: a record with a mind map made in the cloud, pulled back into Room and shown. */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: its screens and syncs leave nothing to the other tests
 @Config(instrumentedPackages = ["com.jalvetec.transear.apart.syncmeeting"])

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import standin.StandInsRule
 
-/** Jobs 5-7 for translation records: saved through the manager, pushed by WorkManager, pulled back. */
+/** Translation records: saved through the manager, pushed by WorkManager, pulled back. */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: no service or static state of the screen tests before it
 @Config(instrumentedPackages = ["com.jalvetec.transear.apart.sync"])

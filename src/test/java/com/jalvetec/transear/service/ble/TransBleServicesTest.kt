@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import standin.StandInsRule
 
-/** Job 9: a headset that connects and goes, the tip played when its SCO link is up, its key stopping recognition. */
+/** A headset that connects and goes, the tip played when its SCO link is up, its key stopping recognition. */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: no service or static state of the screen tests before it
 @Config(instrumentedPackages = ["com.jalvetec.transear.apart.ble"])

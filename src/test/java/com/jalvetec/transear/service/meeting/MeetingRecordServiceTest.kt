@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import standin.StandInsRule
 
-/** Job 4: a meeting recorded from the microphone, paused, resumed, saved with its WAV's duration, sync queued (and job 6: pushed). */
+/** A meeting recorded from the microphone, paused, resumed, saved with its WAV's duration, sync queued and pushed. */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: no service or static state of the screen tests before it
 @Config(instrumentedPackages = ["com.jalvetec.transear.apart.meeting"])
@@ -120,7 +120,7 @@ class MeetingRecordServiceTest {
         assertTrue(row.data.content.any { "200 Hz" in it.content })
         val sync = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync_meeting_m1").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, sync.state)
-        // job 6: with a network the worker uploads the WAV and the transcript and creates the cloud record
+        // with a network the worker uploads the WAV and the transcript and creates the cloud record
         waitFor("the push", network = true) { it == SyncEvent(row.mode, "m1", SyncStatus.IN_CLOUD) }
         val pushed = RoomDB.get(app).meetingRecordDao().getRecordById("m1")!!
         // (the WAV itself is uploaded only from a device path, /data or /storage; here it is under /tmp)
