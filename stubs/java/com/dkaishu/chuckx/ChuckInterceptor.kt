@@ -27,7 +27,7 @@ class ChuckInterceptor(context: Context) : Interceptor {
 
     private fun notify(request: Request) {
         val nm = context.getSystemService(NotificationManager::class.java) ?: return
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(NotificationChannel("chuck", "HTTP activity", NotificationManager.IMPORTANCE_LOW))
         }
         val open = PendingIntent.getActivity(context, 0, Chuck.getLaunchIntent(context), PendingIntent.FLAG_IMMUTABLE)

@@ -9,6 +9,7 @@ import com.jalvetec.iot.base.misc.sp.SPUtils
 import com.jalvetec.transear.app.TransearAPP
 import com.jalvetec.transear.databinding.ActivitySplashBinding
 import com.jalvetec.transear.dialog.EULATipsDialog
+import com.jalvetec.transear.utils.SP_EULA_STATUS
 import com.jalvetec.transear.utils.isCheckedEulaStatus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -32,7 +33,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             val eulaDialog = EULATipsDialog.getEULADialog()
             eulaDialog.okClick = {
                 // Persisted before continuing so later launches skip the dialog.
-                SPUtils.putBoolean("jalvetec_eula_status", true)
+                SPUtils.putBoolean(SP_EULA_STATUS, true)
                 onEULAGranted()
             }
             // Declining closes the splash without starting the main screen.

@@ -14,6 +14,7 @@ import com.jalvetec.iot.mod.innaio.interceptor.AuthInterceptorCallback
 import com.jalvetec.iot.mod.innaio.interceptor.AuthInterceptorManager
 import com.jalvetec.iot.mod.innaio.interceptor.CommonParamsInterceptor
 import com.jalvetec.iot.mod.innaio.manger.UserInfoManager
+import com.jalvetec.transear.BuildConfig
 import com.jalvetec.transear.act.mine.SessionInvalidActivity
 import com.jalvetec.transear.cfg.API_APP_NAME
 import com.jalvetec.transear.event.AccStatusChangeEvent
@@ -97,7 +98,7 @@ class TransearAPP : BaseApp() {
         registerAuthInterceptorCallback()
         
         // 设置应用版本信息
-        CommonParamsInterceptor.appVersion = "1.6.0"
+        CommonParamsInterceptor.appVersion = BuildConfig.VERSION_NAME
         // 设置接口标识为 yinote（翻译耳机App）
         CommonParamsInterceptor.appType = API_APP_NAME
         CommonParamsInterceptor.appChannel = getChannel()

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import com.jalvetec.transear.BuildConfig
 import com.jalvetec.transear.app.TransearAPP
 import com.jalvetec.transear.dialog.GoodAppDialog
 
@@ -19,7 +20,7 @@ class GoodAppManager {
     private val _showDialog = MutableLiveData<Boolean>()
     val showDialog: LiveData<Boolean> = _showDialog
     val isCanResume = AtomicBoolean(true)
-    private val rules by lazy { PopupRules("1.6.0") }
+    private val rules by lazy { PopupRules(BuildConfig.VERSION_NAME) }
 
     private val timer by lazy {
         // Ten minutes of foreground time (600000 ms), ticking once a second; when it ends the

@@ -1,5 +1,6 @@
 package com.jalvetec.transear.service
 
+import android.content.pm.ServiceInfo
 import com.jalvetec.cls.CLSLogger
 import com.jalvetec.iot.base.event.ServiceEvent
 import com.jalvetec.iot.base.event.ServiceEventBus
@@ -92,6 +93,6 @@ class TranslationService : BaseService() {
     }
 
     override fun getOutForegroundServiceType(): Int {
-        return 2048
+        return ServiceInfo.FOREGROUND_SERVICE_TYPE_SHORT_SERVICE
     }
 }

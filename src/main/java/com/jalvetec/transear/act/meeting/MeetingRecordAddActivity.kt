@@ -500,7 +500,7 @@ class MeetingRecordAddActivity: BaseMeetingActivity<ActivityMeetingRecordAddBind
         // API 31 is where availableCommunicationDevices and setCommunicationDevice become
         // available, so older releases force the route through the speakerphone and A2DP flags and
         // by stopping SCO instead.
-        if (Build.VERSION.SDK_INT < 31){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S){
             println("切换到手机扬声器 2")
             // Android 12 以下使用旧版 API 强制路由到扬声器
             audioManager.isBluetoothA2dpOn = false

@@ -386,9 +386,9 @@ class VIPCenterActivity : BaseActivity<ActivityVipCenterBinding>() {
                     val intent = Intent(this@VIPCenterActivity, VIPPaySuccessActivity::class.java)
                     intent.putExtras(
                         bundleOf(
-                            "data" to Gson().toJson(currentSelectData),
-                            "end_time" to Gson().toJson(it),
-                            "order" to Gson().toJson(order)
+                            VIPPaySuccessActivity.KEY_DATA to Gson().toJson(currentSelectData),
+                            VIPPaySuccessActivity.KEY_END_TIME to Gson().toJson(it),
+                            VIPPaySuccessActivity.ORDER to Gson().toJson(order)
                         )
                     )
                     // reqCode identifies this result when the success page returns.

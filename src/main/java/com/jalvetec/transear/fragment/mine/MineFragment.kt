@@ -107,9 +107,9 @@ class MineFragment : BaseBindFragment<FmgMineBinding>(){
                     startActivity(Intent(activity,VIPCenterActivity::class.java))
                 }else{
                     val intent = Intent(activity,VIPCenterActivity::class.java)
-                    // Passes the cached membership as JSON under the key "DATA"; the receiving
-                    // screen has to read the same key.
-                    intent.putExtras(bundleOf("DATA" to Gson().toJson(userVipCacheList)))
+                    // Passes the cached membership as JSON under the key that the receiving screen
+                    // reads.
+                    intent.putExtras(bundleOf(VIPCenterActivity.KEY_PRELOAD_DATA to Gson().toJson(userVipCacheList)))
                     startActivity(intent)
                 }
             }

@@ -53,10 +53,10 @@ class VipBenefitsFragment : BaseBindFragment<FmgVipBenefitsBinding>() {
             val intent = Intent(activity, VipBenefitsCompareActivity::class.java).apply {
                 putExtras(
                     bundleOf(
-                        "data" to Gson().toJson(
+                        VipBenefitsCompareActivity.KEY_DATA to Gson().toJson(
                             BenefitsCompareData(benefitsCompareData)
                         ),
-                        "type" to innerCardSelectIndex
+                        VipBenefitsCompareActivity.KEY_TYPE to innerCardSelectIndex
                     )
                 )
             }

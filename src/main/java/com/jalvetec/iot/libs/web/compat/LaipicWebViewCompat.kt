@@ -30,12 +30,12 @@ class LaipicWebViewCompat(context: Context, attrs: AttributeSet?) : FrameLayout(
     private val webView: IWebView
 
     init {
-        // Inflated without a parent and added here at match_parent (-1) in both dimensions.
-        addView(baseView, FrameLayout.LayoutParams(-1, -1))
+        // Inflated without a parent and added here at match_parent in both dimensions.
+        addView(baseView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         val webView = createWebView()
         // The concrete web view fills the "container" slot; the install, loading and mask overlays
         // stay in the same inflated layout.
-        baseView.findViewById<FrameLayout>(R.id.container)!!.addView(webView, -1, -1)
+        baseView.findViewById<FrameLayout>(R.id.container)!!.addView(webView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         // Holds only while createWebView returns a View that also implements IWebView; any other
         // type fails this cast at construction.
         this.webView = webView as IWebView
