@@ -2,7 +2,6 @@ package com.jalvetec.iot.mod.innaio
 
 import com.jalvetec.iot.base.net.RetrofitMgr
 import com.jalvetec.iot.mod.innaio.api.FileAPI
-import com.jalvetec.iot.mod.innaio.bean.FileUploadBean
 import com.jalvetec.iot.mod.innaio.config.InnAIOConfig
 import com.jalvetec.iot.mod.innaio.interceptor.AuthInterceptor
 import com.jalvetec.iot.mod.innaio.interceptor.CommonParamsInterceptor
@@ -51,7 +50,7 @@ suspend fun uploadFile(file: File, deleteOnSuccess: Boolean = false): String? {
         uploadService.uploadFile(part)
     }
     val apiBean = uploadDateResultsFlow.getOrNull()
-    val apiData = apiBean?.data as FileUploadBean?
+    val apiData = apiBean?.data
     val key = apiData?.key
     // Deletion needs both a successful response and a non-blank key; otherwise the local file is
     // kept.
@@ -83,7 +82,6 @@ suspend fun uploadFile(jsonText: String, fileName: String = "data.json"): String
         uploadService.uploadFile(part)
     }
     val apiBean = uploadDateResultsFlow.getOrNull()
-    val apiData = apiBean?.data as FileUploadBean?
-    val key = apiData?.key
-    return key
+    val apiData = apiBean?.data
+    return apiData?.key
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
@@ -28,7 +27,6 @@ import com.jalvetec.transear.manger.TranslateRecordManager
 import com.jalvetec.transear.utils.setPlayTwsTip
 import com.jalvetec.transear.worker.SyncTranslateWorker
 import com.jalvetec.xlog.JalvetecLogger
-import java.io.Serializable
 import java.util.UUID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -136,11 +134,11 @@ abstract class BaseHeadsetActivity<VB : ViewBinding> : BaseTranslateActivity<VB>
         stopRecognizer()
         lifecycleScope.launch {
             val intent = Intent(this@BaseHeadsetActivity, LanguageSelectActivity::class.java)
-            intent.putExtra("select_type", mode as Serializable)
+            intent.putExtra("select_type", mode)
             intent.putExtra("instructionsTitle", instructionsTitle)
             intent.putExtra("instructionsDescribe", instructionsDescribe)
-            intent.putExtra("language", currentLng as Parcelable)
-            intent.putExtra("otherLng", otherLng as Parcelable?)
+            intent.putExtra("language", currentLng)
+            intent.putExtra("otherLng", otherLng)
             val result = startActivityForResultAsync(intent)
             // A missing result or missing language extra ends the flow with no change.
             val newLanguage = result?.getParcelableExtra<Language>("language") ?: return@launch

@@ -110,11 +110,10 @@ class UnsubscribeCodeActivity :
         } catch (e: Throwable) {
             null
         }
-        val res = result
-        if (res == null || !res.isSuccess) {
+        if (result == null || !result.isSuccess) {
             // A toast appears only when the server returned a message; a thrown request ends
             // silently apart from hiding the loading indicator.
-            res?.message?.let {
+            result?.message?.let {
                 toastS(it)
             }
             hideLoading()

@@ -48,8 +48,7 @@ class TranslateRecordDetailsActivity : BaseTranslateActivity<ActivityTranslateRe
     private fun getWorkTitle(): String? {
         val dao = RoomDB.get(this).translateHistoryDao()
         // Blocks the calling thread until the record is read
-        val title = runBlocking { dao.getRecordById(translateId)?.title }
-        return title
+        return runBlocking { dao.getRecordById(translateId)?.title }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

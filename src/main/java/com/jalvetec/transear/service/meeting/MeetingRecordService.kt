@@ -335,14 +335,12 @@ class MeetingRecordService : BaseService() {
         val m = manger.getOrNull()
         // With no loaded meeting both the start time and the duration read as 0, which makes
         // offsets absolute timestamps and forces a fatal error to stop rather than pause.
-        val time = if (m != null) m.createTime else 0L
-        return time
+        return if (m != null) m.createTime else 0L
     }
 
     fun getMeetingDuration(): Long {
         val m = manger.getOrNull()
-        val time = if (m != null) m.duration else 0L
-        return time
+        return if (m != null) m.duration else 0L
     }
 
     /**

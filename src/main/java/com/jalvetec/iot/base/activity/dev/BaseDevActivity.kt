@@ -55,7 +55,6 @@ abstract class BaseDevActivity<VB: ViewBinding>: BaseActivity<VB>() {
         val refName = BuildConfig.CI_BUILD_REF
         // This is a substring test, so any ref whose name contains "main" or "master" counts, for
         // example "feature/main-x".
-        val isMaster = refName.contains("main") || refName.contains("master")
-        return isMaster
+        return refName.contains("main") || refName.contains("master")
     }
 }
