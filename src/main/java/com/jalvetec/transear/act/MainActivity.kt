@@ -84,10 +84,10 @@ class MainActivity : BaseTranslateActivity<ActivityMainBinding>() {
         lifecycleScope.launch {
             // Any network or parsing failure becomes null here, and the stored deadline and event
             // are left unchanged.
-            val configBen = runCatching { api.getCommonConfig() }.getOrNull()
-            configBen?.isSuccess?.let {
+            val configResult = runCatching { api.getCommonConfig() }.getOrNull()
+            configResult?.isSuccess?.let {
                 if (it) {
-                    configBen.data?.apply {
+                    configResult.data?.apply {
                         // The deadline is stored first and then broadcast, so listeners reading it
                         // from SPUtils see the new value.
                         SPUtils.setUserDeadline(useDeadline)
@@ -157,10 +157,10 @@ class MainActivity : BaseTranslateActivity<ActivityMainBinding>() {
     private fun requestUserInfo() {
         if (!UserInfoManager.isLoggedIn()) return
         lifecycleScope.launch {
-           val userInfoBen = runCatching { api.getUserInfo() }.getOrNull()
-            userInfoBen?.isSuccess?.let {
+           val userInfoResult = runCatching { api.getUserInfo() }.getOrNull()
+            userInfoResult?.isSuccess?.let {
                 if (it) {
-                    userInfoBen.data?.apply {
+                    userInfoResult.data?.apply {
                     }
                 }
             }

@@ -201,12 +201,12 @@ class SyncMeetingWorker(
         // A null result covers both a thrown request and a failed response, so any failure makes
         // the sync throw and leaves cloudId unchanged.
         if (result?.isSuccess != true) throw Exception("会议翻译同步失败")
-        val data1 = result.data
-        JalvetecLogger.d("同步会议记录结果 " + data1)
+        val responseData = result.data
+        JalvetecLogger.d("同步会议记录结果 " + responseData)
         // Only the create call returns a RecordCreateResult. Storing its uid means the next sync
         // of this record takes the update path instead of creating a second cloud record.
-        if (data1 is RecordCreateResult) {
-            val uid = data1.uid
+        if (responseData is RecordCreateResult) {
+            val uid = responseData.uid
             JalvetecLogger.d("云端的UID " + uid)
             bean.cloudId = uid
         }
@@ -244,14 +244,14 @@ class SyncMeetingWorker(
         val diarizationResult = Gson().fromJson(text?.string(), DiarizationnResponse::class.java)
             ?: throw Exception("分类聚合结果获取失败")
         JalvetecLogger.d("分类聚合结果 " + diarizationResult)
-        val result2 = ArrayList<MeetingItem>()
+        val meetingItems = ArrayList<MeetingItem>()
 
         diarizationResult?.phrases?.forEach { phrase ->
             val endMill = (phrase.offsetMilliseconds + phrase.durationMilliseconds)
             //语种识别，识别不出时使用原始语种
             val newBcp = LanguageID.identifyLanguage(phrase.text) ?: phrase.locale
             val speaker = ViewUtils.getString(R.string.common_speaker, phrase.speaker)
-            result2.add(MeetingItem(
+            meetingItems.add(MeetingItem(
                 UUID.randomUUID().toString(),
                 phrase.text, phrase.text,
                 newBcp,
@@ -266,7 +266,7 @@ class SyncMeetingWorker(
 
         // Replaces the whole transcript with the speaker-labelled phrases. If the result JSON
         // fails to download or parse, the sync throws before this point and the content is kept.
-        bean.data.content = result2
+        bean.data.content = meetingItems
     }
 
     private fun getDiarizationLanguages(bean: MeetingRecordListEntity): ArrayList<String> {

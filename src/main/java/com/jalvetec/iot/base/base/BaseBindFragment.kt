@@ -23,7 +23,7 @@ abstract class BaseBindFragment<VB : ViewBinding> : Fragment() {
 
     protected val TAG: String = javaClass.simpleName
 
-    protected val toofastChecker = TooFastChecker()
+    protected val tooFastChecker = TooFastChecker()
 
     private var _layout: VB? = null
 

@@ -1,7 +1,7 @@
 package com.jalvetec.iot.base.bean
 
 /**
- * toggle and disiable stay null unless the item sets them.
+ * toggle and disabled stay null unless the item sets them.
  */
 data class SettingItem(val id: DEV_IDS, val title: String, var desc: String,
-                       var toggle: Boolean?=null, var disiable: Boolean?=null)
+                       var toggle: Boolean?=null, var disabled: Boolean?=null)

@@ -277,39 +277,39 @@ private fun internalSave(
         }
 }
 
-private fun getUri(mine: String, resolver:ContentResolver, vallues: ContentValues): Uri? {
+private fun getUri(mimeType: String, resolver:ContentResolver, values: ContentValues): Uri? {
     return when {
-        mine.startsWith("image") -> {
+        mimeType.startsWith("image") -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 resolver.insert(
                     MediaStore.Images.Media.getContentUri(
                         MediaStore.VOLUME_EXTERNAL_PRIMARY
-                    ), vallues
+                    ), values
                 )
             } else {
-                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, vallues)
+                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             }
         }
-        mine.startsWith("video") -> {
+        mimeType.startsWith("video") -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 resolver.insert(
                     MediaStore.Video.Media.getContentUri(
                         MediaStore.VOLUME_EXTERNAL_PRIMARY
-                    ), vallues
+                    ), values
                 )
             } else {
-                resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, vallues)
+                resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
             }
         }
-        mine.startsWith("audio") -> {
+        mimeType.startsWith("audio") -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 resolver.insert(
                     MediaStore.Audio.Media.getContentUri(
                         MediaStore.VOLUME_EXTERNAL_PRIMARY
-                    ), vallues
+                    ), values
                 )
             } else {
-                resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, vallues)
+                resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
             }
         }
         else -> {
@@ -317,10 +317,10 @@ private fun getUri(mine: String, resolver:ContentResolver, vallues: ContentValue
                 resolver.insert(
                     MediaStore.Files.getContentUri(
                         MediaStore.VOLUME_EXTERNAL_PRIMARY
-                    ), vallues
+                    ), values
                 )
             } else {
-                resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, vallues)
+                resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
             }
         }
     }

@@ -80,7 +80,7 @@ object RetrofitMgr {
             // Runs before the common params interceptor is built, so callers can configure it and
             // add their own interceptors ahead of it.
             buildHelp?.invoke(this, interceptorBuilder)
-            addInterceptor(interceptorBuilder.bulid())
+            addInterceptor(interceptorBuilder.build())
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
                 .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)

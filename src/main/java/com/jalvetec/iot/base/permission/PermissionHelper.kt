@@ -45,12 +45,12 @@ class PermissionHelper {
             }
             val isAllGranted = permissions.isNotEmpty() && permissions.values.all { it }
             //如果申请到结果在 500ms 内 那么认为当前权限被暴力拒绝
-            val isDenyToFase = System.currentTimeMillis() - mRequestPermissionTime < 500
+            val isTooFastDeny = System.currentTimeMillis() - mRequestPermissionTime < 500
             permissionResultSharedFlow.tryEmit(
                 PermissionRequestResult(
                     isGranted = isAllGranted,
                     denyPermission = deniedPermissions,
-                    isDenyToFase
+                    isTooFastDeny
                 )
             )
         }

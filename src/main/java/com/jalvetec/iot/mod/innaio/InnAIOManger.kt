@@ -46,10 +46,10 @@ suspend fun uploadFile(file: File, deleteOnSuccess: Boolean = false): String? {
     val uploadService = retrofit.create(FileAPI::class.java)
     // Network or parsing exceptions are swallowed here, so any failure ends as a null key rather
     // than a throw.
-    val uploadDateResultsFlow = runCatching {
+    val uploadResult = runCatching {
         uploadService.uploadFile(part)
     }
-    val apiBean = uploadDateResultsFlow.getOrNull()
+    val apiBean = uploadResult.getOrNull()
     val apiData = apiBean?.data
     val key = apiData?.key
     // Deletion needs both a successful response and a non-blank key; otherwise the local file is
@@ -78,10 +78,10 @@ suspend fun uploadFile(jsonText: String, fileName: String = "data.json"): String
         builder.addInterceptor(CommonParamsInterceptor())
     }
     val uploadService = retrofit.create(FileAPI::class.java)
-    val uploadDateResultsFlow = runCatching {
+    val uploadResult = runCatching {
         uploadService.uploadFile(part)
     }
-    val apiBean = uploadDateResultsFlow.getOrNull()
+    val apiBean = uploadResult.getOrNull()
     val apiData = apiBean?.data
     return apiData?.key
 }

@@ -43,13 +43,13 @@ class BillBuyActivity : BaseActivity<ActivityBuyHistoryBinding>() {
         override suspend fun getData(pageIndex: Int): List<BuyVipOrder>? {
             // A new Retrofit client with auth and common-param interceptors is built on every page
             // request.
-            val apiEcs = RetrofitMgr.createRetrofit(InnAIOConfig.getAPIUrl(), { builder, _ ->
+            val benefitsApi = RetrofitMgr.createRetrofit(InnAIOConfig.getAPIUrl(), { builder, _ ->
                 builder.addInterceptor(AuthInterceptor())
                 builder.addInterceptor(CommonParamsInterceptor())
             }).create(BenefitsApi::class.java)
             try {
                 // the server counts pages from 1
-                val response = apiEcs.buyVipOrder(pageIndex + 1)
+                val response = benefitsApi.buyVipOrder(pageIndex + 1)
                 return response?.data?.list
             } catch (e: Exception) {
                 e.printStackTraceSafe()

@@ -102,8 +102,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
      */
     private fun updateButtonState() {
         val pwd = layout.edPwd.getText()
-        val pho = layout.edPhone.getText()
-        val isOk = pwd.isNotEmpty() && pho.isNotEmpty()
+        val account = layout.edPhone.getText()
+        val isOk = pwd.isNotEmpty() && account.isNotEmpty()
         layout.tvLogin.isEnabled = isOk
         if (isOk) {
             layout.tvLogin.setBackgroundResource(com.jalvetec.iot.base.R.drawable.d_shape_40dp_333333)

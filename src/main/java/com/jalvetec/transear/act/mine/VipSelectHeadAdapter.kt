@@ -18,11 +18,11 @@ class VipSelectHeadAdapter(val act: VIPCenterActivity) : RecyclerView.Adapter<VI
         // kept.
         val itemWidth = act.layout.vipSelectCard.measuredWidth
         if (itemWidth != 0) {
-            val bindIng = holder.bind
-            val layoutParams = bindIng.vipSelectItemName.layoutParams
+            val binding = holder.bind
+            val layoutParams = binding.vipSelectItemName.layoutParams
             // Three header items share the card's inner width
             layoutParams.width = (itemWidth - act.layout.vipSelectCard.paddingLeft - act.layout.vipSelectCard.paddingRight) / 3
-            bindIng.vipSelectItemName.layoutParams = layoutParams
+            binding.vipSelectItemName.layoutParams = layoutParams
         }
         return holder
 
@@ -33,16 +33,16 @@ class VipSelectHeadAdapter(val act: VIPCenterActivity) : RecyclerView.Adapter<VI
         // Takes the first entry whose localized name is not blank, so empty translations never
         // show as a header label.
         val item = data?.originInfo?.firstOrNull { it.i18n.name.localizedValue.isNullOrBlank().not() }
-        val hvb = holder.bind
-        hvb.vipSelectItemName.text = item?.i18n?.name?.localizedValue
+        val binding = holder.bind
+        binding.vipSelectItemName.text = item?.i18n?.name?.localizedValue
         // Highlights only the header matching the pager's current page; the others get no
         // background and muted text.
         if (act.layout.vipVp2.currentItem == position) {
-            hvb.vipSelectItemName.setBackgroundResource(R.drawable.shape_11dp_f7f8f9)
-            hvb.vipSelectItemName.setTextColorResource(R.color.color_333333)
+            binding.vipSelectItemName.setBackgroundResource(R.drawable.shape_11dp_f7f8f9)
+            binding.vipSelectItemName.setTextColorResource(R.color.color_333333)
         } else {
-            hvb.vipSelectItemName.background = null
-            hvb.vipSelectItemName.setTextColorResource(R.color.color_999999)
+            binding.vipSelectItemName.background = null
+            binding.vipSelectItemName.setTextColorResource(R.color.color_999999)
         }
         holder.bind.root.setOnClickListener {
             // Skips the jump when already on this page, avoiding a redundant page change.

@@ -276,10 +276,10 @@ class LoudspeakerTranslateActivity : BaseHeadsetActivity<ActivityTraLoudspeakerB
         }
         // If permission is missing, the callback re-enters this method after it is granted. The
         // checks below then run again.
-        val hasRecPer = checkAudioRecordPermission {
+        val hasRecordPermission = checkAudioRecordPermission {
             handleTriggerClick(trigger)
         }
-        if (!hasRecPer) {
+        if (!hasRecordPermission) {
             return
         }
         if (TransearAPP.app.isOutUseDeadline()) {

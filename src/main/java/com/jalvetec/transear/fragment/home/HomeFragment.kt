@@ -200,14 +200,14 @@ class HomeFragment : BaseBindFragment<FmgHomeNewBinding>() {
         refreshDevice()
         when (mode) {
             FunctionMode.TRANSLATE_TOUCH -> {
-                isNetworkConnectedExe {
+                runIfNetworkConnected {
                     startActivity(Intent(activity, TouchModeTranslateActivity::class.java))
                 }
 
             }
 
             FunctionMode.TRANSLATE_SPEAKER -> {
-                isNetworkConnectedExe {
+                runIfNetworkConnected {
                     startActivity(
                         Intent(
                             activity, LoudspeakerTranslateActivity::class.java
@@ -217,14 +217,14 @@ class HomeFragment : BaseBindFragment<FmgHomeNewBinding>() {
             }
 
             FunctionMode.MEETING_RECORD -> {
-                isNetworkConnectedExe {
+                runIfNetworkConnected {
                     startActivity(Intent(activity, MeetingRecordAddActivity::class.java))
                 }
 
             }
 
             FunctionMode.TRANSLATE_VIDEO -> {
-                isNetworkConnectedExe {
+                runIfNetworkConnected {
                     startActivity(Intent(activity, VideoTranslateActivity::class.java))
                 }
 
@@ -232,18 +232,18 @@ class HomeFragment : BaseBindFragment<FmgHomeNewBinding>() {
         }
     }
 
-    fun isNetworkConnectedExe(hasNetWork: () -> Unit) {
+    fun runIfNetworkConnected(action: () -> Unit) {
         val activity = requireActivity()
         // Only a `BaseActivity` can report connectivity; any other host runs the action without
         // checking.
         if (activity is BaseActivity<*>) {
             if (activity.isNetworkConnected()) {
-                hasNetWork.invoke()
+                action.invoke()
             } else {
                 toastS(R.string.common_net_error)
             }
         } else {
-            hasNetWork.invoke()
+            action.invoke()
         }
     }
 

@@ -54,7 +54,7 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
 
     private val PREVIEW_URL = "https://cdn2.preview-host.example/app/static/mind/xmind.html"
     private var mindUrl : String? = null
-    private var recordbean : BaseSyncRecord? = null
+    private var recordBean : BaseSyncRecord? = null
 
     override fun init(savedInstanceState: Bundle?) {
         setWindowInspect(layout.root)
@@ -92,9 +92,9 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
         lifecycleScope.launch {
             runCatching {
                 val id = localRecordId?: throw  NoSuchElementException("id no found")
-                recordbean = getSyncBean(id) ?: throw  NoSuchElementException("record no found")
+                recordBean = getSyncBean(id) ?: throw  NoSuchElementException("record no found")
                 // Mind maps are stored under the local record id, as the pull stores and the record list deletes them.
-                val entity = manger.getLatest(recordbean!!.id, CreativeType.MIND_MAP)
+                val entity = manger.getLatest(recordBean!!.id, CreativeType.MIND_MAP)
                 entity?: throw IllegalStateException("No data")
                 // A missing "url" field becomes an empty string, which is still passed through
                 // realUrl and then into the preview page.
@@ -261,18 +261,18 @@ class RecordMindFragment : BaseTranslateFragment<FmgRecordMindBinding>() {
             // Polls at most 10 times with a 5 s pause, so roughly 50 s in total; if no url and no
             // "failed" state arrives by then, the generation is reported as failed.
             for (i in 0 until times){
-                val mindPregress = api.recordToMindProgress(params).data
+                val mindProgress = api.recordToMindProgress(params).data
                 // A non-blank url wins over any state value and is persisted before returning, so
                 // loadData can find it through getLatest afterwards.
-                if (!mindPregress?.url.isNullOrBlank()){
-                    insertDB(record.id, mindPregress?.url!!)
+                if (!mindProgress?.url.isNullOrBlank()){
+                    insertDB(record.id, mindProgress?.url!!)
                     return
-                }else if (mindPregress?.state == "failed"){
+                }else if (mindProgress?.state == "failed"){
                     // An empty failure reason yields an exception with an empty message;
                     // showMindGenerateFailed then shows that empty text rather than the default
                     // string, since only a null message falls back.
-                    throw IllegalStateException(mindPregress?.failedReason?:"")
-                }else if (mindPregress?.state == "active"){
+                    throw IllegalStateException(mindProgress?.failedReason?:"")
+                }else if (mindProgress?.state == "active"){
                     LogUtils.i("思维导图,正在生成 $i")
                 }
                 delay(5000)

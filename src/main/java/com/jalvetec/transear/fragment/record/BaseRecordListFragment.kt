@@ -146,7 +146,7 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
         }
     }
 
-    protected val layoutManger by lazy { LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false) }
+    protected val listLayoutManager by lazy { LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false) }
     protected val creativeContentManager by lazy { CreativeContentManager(requireContext()) }
     protected val api by lazy {
         RetrofitMgr
@@ -196,13 +196,13 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
     }
 
     private fun initRecyclerView() {
-        layout.rvContent.layoutManager = layoutManger
+        layout.rvContent.layoutManager = listLayoutManager
         layout.rvContent.adapter = mAdapter
         layout.rvContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //每次滚动重新获取可视的第一个下标
-                lastSeeIndex = layoutManger.findFirstVisibleItemPosition()
+                lastSeeIndex = listLayoutManager.findFirstVisibleItemPosition()
             }
         })
         layout.refreshLayout.setOnRefreshListener { refreshData(true) }
@@ -335,7 +335,7 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
      * 底部操作菜单
      */
     private fun showOperatorLayout(item: T) {
-        if (toofastChecker.isTooFast()) return
+        if (tooFastChecker.isTooFast()) return
         BottomOperatorDialog().apply {
             //不在云端的才需要显示同步选项
             val isSyncVisible = getSyncStatus(item) != SyncStatus.IN_CLOUD
@@ -390,7 +390,7 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
      * 展示重命名选项
      */
     private fun showRenameDialog(item: T) {
-        if (toofastChecker.isTooFast()) return
+        if (tooFastChecker.isTooFast()) return
         val dialog =
             InputTextDialog.getInputTextDialog(getString(R.string.common_modify_title), null, getTitle(item), true)
         dialog.onConfirm = { newTitle -> doOnRename(item, newTitle) }
@@ -401,7 +401,7 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
      * 执行重命名的操作
      */
     private fun doOnRename(item: T, newTitle: String) {
-        if (toofastChecker.isTooFast()) return
+        if (tooFastChecker.isTooFast()) return
         val netUsable = NetWorkUtil.isUsable(requireContext())
         if (!netUsable) {
             toastS(R.string.common_net_error)
@@ -426,7 +426,7 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
      * 执行删除的操作
      */
     private fun doOnDelete(item: T) {
-        if (toofastChecker.isTooFast()) return
+        if (tooFastChecker.isTooFast()) return
         val netUsable = NetWorkUtil.isUsable(requireContext())
         if (!netUsable) {
             toastS(R.string.common_net_error)
@@ -469,7 +469,7 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
      * 展示删除二次确认弹窗
      */
     private fun showDeleteConfirm(onConfirm: (() -> Unit)? = null) {
-        if (toofastChecker.isTooFast()) return
+        if (tooFastChecker.isTooFast()) return
         val centerTip = CenterTipFragment().apply {
             title = this@BaseRecordListFragment.getString(R.string.common_confirm_deletion)
             btnCancelText = this@BaseRecordListFragment.getString(com.jalvetec.iot.base.R.string.common_cancel)
@@ -485,7 +485,7 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
      * 展示云同步状态说明弹窗
      */
     private fun showCloudStatusTip() {
-        if (toofastChecker.isTooFast()) return
+        if (tooFastChecker.isTooFast()) return
         val centerTip = CenterTipFragment().apply {
             title = this@BaseRecordListFragment.getString(R.string.common_tip)
             btnText = this@BaseRecordListFragment.getString(com.jalvetec.iot.base.R.string.common_ascertain)

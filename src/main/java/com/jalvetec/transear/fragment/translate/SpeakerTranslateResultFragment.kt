@@ -70,7 +70,7 @@ class SpeakerTranslateResultFragment : BaseTranslateFragment<FmgSpeakerTranslate
 
     private fun initClickView() {
         layout.ffBottomBtn.setOnClickListener {
-            if (!toofastChecker.isTooFast()) {
+            if (!tooFastChecker.isTooFast()) {
                 HapticFeedbackUtil.impactMedium(requireContext())
                 onBottomClick?.invoke(initiator)
             }

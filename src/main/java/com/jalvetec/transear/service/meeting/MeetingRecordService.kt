@@ -62,9 +62,9 @@ class MeetingRecordService : BaseService() {
     }
 
     private fun getRecordFile(context: Context,id: String): String {
-        val aa = context.filesDir.absolutePath + "/$id.wav"
-        println("音频文件 $aa")
-        return aa
+        val recordPath = context.filesDir.absolutePath + "/$id.wav"
+        println("音频文件 $recordPath")
+        return recordPath
     }
 
     override fun handleEvent(event: ServiceEvent) {

@@ -166,7 +166,7 @@ abstract class DevSettingActivity : BaseDevActivity<ActivityDevSettingBinding>()
                 d.toggle != null
             }
             showItem {d, _, v ->
-                v.root.isEnabled = d.disiable != true
+                v.root.isEnabled = d.disabled != true
                 // The bound item is kept in the tag so the click listener, set once when the view
                 // is created, always reads the row currently bound to a recycled view.
                 v.root.tag = d

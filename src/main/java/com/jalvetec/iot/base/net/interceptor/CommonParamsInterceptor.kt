@@ -20,7 +20,7 @@ class CommonParamsInterceptor private constructor() : Interceptor {
     }
 
     class Builder {
-        fun bulid() = CommonParamsInterceptor()
+        fun build() = CommonParamsInterceptor()
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -49,8 +49,8 @@ class LaipicWebViewCompat(context: Context, attrs: AttributeSet?) : FrameLayout(
         webView.initWebView(jsInterface, name)
     }
 
-    override fun executiveJavascript(cmd: String, addJsPrefix: Boolean) {
-        webView.executiveJavascript(cmd, addJsPrefix)
+    override fun executeJavascript(cmd: String, addJsPrefix: Boolean) {
+        webView.executeJavascript(cmd, addJsPrefix)
     }
 
     override fun loadWebUrl(url: String) {

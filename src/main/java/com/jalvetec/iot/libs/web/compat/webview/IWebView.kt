@@ -12,7 +12,7 @@ interface IWebView {
     /**
      * 执行 js 命令，addJsPrefix 为 true 时自动加上 javascript: 前缀
      */
-    fun executiveJavascript(cmd: String, addJsPrefix: Boolean = true)
+    fun executeJavascript(cmd: String, addJsPrefix: Boolean = true)
 
     /**
      * 执行 js 并获取返回值

@@ -88,7 +88,7 @@ class SystemWebView(context: Context) : WebView(context), IWebView {
         webViewHelper.registerPermissionHelper()
     }
 
-    override fun executiveJavascript(cmd: String, addJsPrefix: Boolean) {
+    override fun executeJavascript(cmd: String, addJsPrefix: Boolean) {
         evaluateJavascript(if (addJsPrefix) "javascript:$cmd" else cmd) {
             println("执行JS($cmd)返回 $it")
         }
