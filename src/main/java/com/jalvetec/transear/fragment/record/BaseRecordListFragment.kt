@@ -38,6 +38,7 @@ import com.jalvetec.transear.worker.SyncMeetingWorker
 import com.jalvetec.transear.worker.SyncTranslateWorker
 import com.jalvetec.xlog.JalvetecLogger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -48,6 +49,7 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
     private var currentPage = 0
     private val pageSize = 20
     private var isLoading = false
+    private var refreshJob: Job? = null
     private var hasMoreData = true
     protected var lastSeeIndex = 0
 
@@ -229,7 +231,7 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
         Log.d(TAG, "refreshData byUser: $byUser")
         // Pull-to-refresh is only enabled when logged in.
         layout.refreshLayout.isEnabled = UserInfoManager.isLoggedIn()
-        lifecycleScope.launch {
+        refreshJob = lifecycleScope.launch {
             // A user refresh also starts the sync worker; automatic refreshes from events do not,
             // so a SyncEvent refresh does not start another sync.
             if (byUser) TransearAPP.app.startSyncWorker()
@@ -271,7 +273,9 @@ abstract class BaseRecordListFragment<T : Any> : BaseBindFragment<FmgRecordListB
     }
 
     private fun loadMoreData() {
-        if (!isAdded) return
+        // A refresh resets the page counter while it loads, so a load-more then would append
+        // its first page to the rows already shown.
+        if (!isAdded || refreshJob?.isActive == true) return
         lifecycleScope.launch {
             // isLoading is set before the suspend call so further scroll callbacks during the
             // query do not start a second load of the same offset.
