@@ -95,16 +95,11 @@ class MeetingRecordDetailsActivity : BaseMeetingActivity<ActivityMeetingRecordDe
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         // Both fragments are added once and then only shown or hidden, so switching tabs keeps
         // each fragment's state instead of recreating it.
-        if (!detailFragment.isAdded) {
-            supportFragmentManager.beginTransaction()
-                .add(R.id.fragment, detailFragment, "detail")
-                .add(R.id.fragment, mindFragment, "mind").hide(mindFragment)
-                .commit()
-        } else {
-            supportFragmentManager.beginTransaction()
-                .hide(mindFragment)
-                .commit()
-        }
+        val transaction = supportFragmentManager.beginTransaction()
+        if (!detailFragment.isAdded) transaction.add(R.id.fragment, detailFragment, "detail")
+        if (!mindFragment.isAdded) transaction.add(R.id.fragment, mindFragment, "mind")
+        transaction.hide(mindFragment)
+            .commit()
 
 
         layout.ivBack.setOnClickListener {
