@@ -333,14 +333,9 @@ class MeetingRecordService : BaseService() {
     fun getMeetingStartTime(): Long {
 
         val m = manger.getOrNull()
-        // With no loaded meeting both the start time and the duration read as 0, which makes
-        // offsets absolute timestamps and forces a fatal error to stop rather than pause.
+        // With no loaded meeting the start time reads as 0, which makes offsets absolute
+        // timestamps and forces a fatal error to stop rather than pause.
         return if (m != null) m.createTime else 0L
-    }
-
-    fun getMeetingDuration(): Long {
-        val m = manger.getOrNull()
-        return if (m != null) m.duration else 0L
     }
 
     /**
