@@ -16,9 +16,11 @@ import kotlinx.coroutines.launch
 
 /**
  * 应用好评弹框
+ * The default callback gives the no-argument constructor that the system uses when it re-creates
+ * the dialog.
  */
 class GoodAppDialog(
-    val onReview: (score: Int) -> Unit
+    val onReview: (score: Int) -> Unit = {}
 ) : BaseDialogFragment<DialogGoodAppBinding>() {
     override fun getViewBinding(inflater: LayoutInflater) = DialogGoodAppBinding.inflate(inflater)
 
@@ -46,7 +48,7 @@ class GoodAppDialog(
             if (score >= 5) {
                 openAppStore()
             }
-            dismiss()
+            dismissAllowingStateLoss()
         }
         setRating()
     }

@@ -42,7 +42,8 @@ class RatingPromptTest {
     @Test
     fun promptAfterTenForegroundMinutesOnItsChannelCountedOnceAndRatingsRecorded() {
         val looper = shadowOf(Looper.getMainLooper())
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         main.applicationInfo.sourceDir = packageWithChannel("yingyongbao")
         fun prompt() = main.supportFragmentManager.findFragmentByTag("GoodAppDialog") as GoodAppDialog?
         looper.idleFor(Duration.ofMinutes(9))
@@ -60,8 +61,18 @@ class RatingPromptTest {
         looper.idle()
         (main.supportFragmentManager.findFragmentByTag("five") as GoodAppDialog).requireDialog()
             .findViewById<View>(R.id.iv_star_5)!!.performClick()
+        controller.pause().stop() // the app left within the second before the rating is sent
         looper.idleFor(Duration.ofSeconds(2))
         assertEquals(5, rated)
+        assertNull(main.supportFragmentManager.findFragmentByTag("five"))
         assertNotNull(shadowOf(main).nextStartedActivity) // the app store
+
+        // re-created by the system while the prompt shows
+        controller.start().resume()
+        GoodAppDialog { rated = it }.show(main.supportFragmentManager, "again")
+        looper.idle()
+        controller.recreate()
+        looper.idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("again"))
     }
 }
