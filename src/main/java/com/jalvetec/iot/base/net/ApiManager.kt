@@ -1,8 +1,8 @@
 package com.jalvetec.iot.base.net
 
 /**
- * A null url leaves the base URL unset, and such Retrofit instances are never cached.
+ * The url is the base URL that Retrofit needs; the instance is cached under it.
  */
 inline fun <reified T> createCommonApi(
-    url: String? = null
+    url: String
 ): T = RetrofitMgr.getRetrofit(url).create(T::class.java)
