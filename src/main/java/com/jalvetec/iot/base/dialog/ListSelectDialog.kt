@@ -1,5 +1,6 @@
 package com.jalvetec.iot.base.dialog
 
+import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import androidx.fragment.app.FragmentManager
@@ -150,6 +151,15 @@ class ListSelectDialog : BaseDialogFragment<DDialogListSelectBinding>() {
                 }
             }
         }
+    }
+
+    /**
+     * Re-created by the system, the dialog has lost its rows and callbacks, and its caller was
+     * answered null when the old one was destroyed, so it closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     fun setOnDismissListener(listener: () -> Unit) {

@@ -107,4 +107,14 @@ class DialogsTest {
         idle()
         assertEquals(SelectionResult(setOf(0, 2), listOf("a", "c")), result)
     }
+
+    @Test
+    fun listSelectReCreatedByTheSystemCloses() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().lifecycleScope.launch { ListSelectDialog.createSingleSelect(controller.get().supportFragmentManager, listOf("a", "b")) }
+        idle()
+        controller.recreate()
+        idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is ListSelectDialog })
+    }
 }
