@@ -320,7 +320,7 @@ private fun getUri(mimeType: String, resolver:ContentResolver, values: ContentVa
                     ), values
                 )
             } else {
-                resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+                resolver.insert(MediaStore.Files.getContentUri("external"), values)
             }
         }
     }
@@ -366,7 +366,7 @@ private fun saveMediaToLocal(
             MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis().div(1000)
         )
         // 路径
-        values.put(MediaStore.Images.Media.DATA, "${descFile.absolutePath}.${suffix}")
+        values.put(MediaStore.Images.Media.DATA, descFile.absolutePath)
     }
     val uri = getUri(mime, resolver, values)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -4,12 +4,14 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.net.Uri
+import android.os.Build
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import com.jalvetec.iot.base.TestApp
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,5 +68,21 @@ class GalleryUntilsTest {
         assertEquals("Download", text.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals("text/plain", text.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         assertEquals("meeting notes", store.files.getValue(textUri).readText())
+    }
+
+    @Test
+    fun belowAndroidQATextGoesToTheFilesCollectionUnderTheFileItNames() {
+        val context = RuntimeEnvironment.getApplication()
+        val store = Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain")
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            val (textUri, _) = saveStringToDownload(context, "meeting notes", "notes").blockingGet()
+            assertEquals(MediaStore.Files.getContentUri("external"), textUri.buildUpon().path(textUri.path!!.substringBeforeLast('/')).build())
+            assertTrue(File(store.rows.getValue(textUri).getAsString(MediaStore.MediaColumns.DATA)).exists())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 }
