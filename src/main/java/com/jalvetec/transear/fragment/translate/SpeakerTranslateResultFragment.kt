@@ -89,10 +89,8 @@ class SpeakerTranslateResultFragment : BaseTranslateFragment<FmgSpeakerTranslate
     }
 
     fun updateRecyclerView(bean: TranslationItem?, data: ArrayList<TranslationItem>) {
-        // Runs before setData, so the empty-state tip reflects the previous list until the next
-        // call.
-        showEmptyView()
         mAdapter.setData(data)
+        showEmptyView()
         bean?.let {
             // indexOf returns -1 when the item is not in the list; the change notification then
             // gets that position unchanged.

@@ -82,6 +82,7 @@ class LoudspeakerTranslateActivityTest {
         Voice.say(holdAfterMs = 700)
         phoneSide.requireViewById<View>(R.id.ff_bottom_btn).performClick()
         idleUntil("a partial result") { texts(phoneSide).any { it.matches(Regex("0\\.\\d s of speech at 200 Hz")) } }
+        assertEquals(View.GONE, phoneSide.requireViewById<View>(R.id.cl_init_tip).visibility) // the empty-list tip went with it
         Voice.release()
         val final = Regex("1\\.\\d s of speech at 200 Hz")
         idleUntil("the final result") { texts(phoneSide).any { it.matches(final) } }
